@@ -30,22 +30,22 @@ public final class Blinker {
     public final void animate() {
         switch (mode) {
         case 0:
-            display.drawAt(baseFrame + 1, x, y,
+            display.drawImage(baseFrame + 1, x, y,
                           Graphics.TOP | Graphics.LEFT);
             return;
 
         case 1:
-            display.drawAt(baseFrame, x, y,
+            display.drawImage(baseFrame, x, y,
                           Graphics.TOP | Graphics.LEFT);
             return;
 
         // endFrame is drawn as a backdrop and the current sweep frame on top; each sweep frame
         // lasts 3 calls.
         case 2: // Animated sweep
-            display.drawAt(endFrame, x, y,
+            display.drawImage(endFrame, x, y,
                           Graphics.TOP | Graphics.LEFT);
 
-            display.drawAt(sweepFrame, x, y,
+            display.drawImage(sweepFrame, x, y,
                           Graphics.TOP | Graphics.LEFT);
 
             // Advance animation

@@ -40,7 +40,7 @@ public final class GameCanvas extends FullCanvas {
 
         logic.canvas.graphics = graphics;
 
-        // State 1 (main menu) draws untranslated; every other state draws with the screen offset
+        // State 1 (start) draws untranslated; every other state draws with the screen offset
         // applied.
         if (state != 1) {
             logic.canvas.graphics.translate(logic.canvas.translateX, logic.canvas.translateY);
@@ -48,23 +48,23 @@ public final class GameCanvas extends FullCanvas {
 
         switch (state) {
         case 0:
-            logic.drawSplash();
+            logic.updatePause();
             return;
 
         case 1:
-            logic.drawMainMenu();
+            logic.start();
             return;
 
         case 2:
-            logic.drawOptions();
+            logic.showLogo();
             return;
 
         case 3:
-            logic.drawHelpScreen();
+            logic.showSplash();
             return;
 
         case 4:
-            logic.drawPlayScreen();
+            logic.updateMenu();
             return;
 
         // States 5 and 8 paint nothing, leaving the previous frame on screen.
@@ -72,66 +72,66 @@ public final class GameCanvas extends FullCanvas {
             return;
 
         case 6:
-            logic.drawScores();
+            logic.updateGameMenu();
             return;
 
         case 7:
-            logic.drawPause();
+            logic.updateOptions();
             return;
 
         case 8:
             return;
 
         case 9:
-            logic.drawResults();
+            logic.updateTextScreen();
             return;
 
         case 10:
-            logic.runWheelTurn();
+            logic.updateTurn();
             return;
 
         case 11:
-            logic.runPrizeIntro();
+            logic.updatePanel();
             return;
 
         case 12:
-            logic.drawBonus();
+            logic.updateLoading();
             return;
 
         case 13:
-            logic.drawWin();
+            logic.updateReveal();
             return;
 
         case 14:
-            logic.drawLose();
+            logic.updateSpin();
             return;
 
         case 15:
-            logic.drawSettings();
+            logic.updateRoundIntro();
             return;
 
         case 16:
-            logic.drawEnd();
+            logic.updateGameOver();
             return;
 
         case 17:
-            logic.drawCredits();
+            logic.updateGameComplete();
             return;
 
         case 18:
-            logic.drawStory();
+            logic.updatePuzzleReveal();
             return;
 
         case 19:
-            logic.drawTutorial();
+            logic.updateCharge();
             return;
 
         case 20:
-            logic.drawGameOver();
+            logic.updateSolved();
             return;
 
         case 21:
-            logic.drawExit();
+            logic.updateSpecialWedge();
             return;
         }
     }
@@ -158,7 +158,7 @@ public final class GameCanvas extends FullCanvas {
     }
 
     /**
-     * When the app is hidden mid-game, the current state is saved, the splash state shown, sound 0
+     * When the app is hidden mid-game, the current state is saved, the pause state shown, sound 0
      * stopped and the time noted so the game can resume later.
      */
     public final void hideNotify() {

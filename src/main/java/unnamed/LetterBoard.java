@@ -38,8 +38,8 @@ public final class LetterBoard{
         int y = dim[1] - this.height / 2;
 
         // The item image is taken as a strip with one equal-width cell per letter, 26 in all.
-        int w = this.game.getItemWidth(itemId) / this.letters.length;
-        int h = this.game.getItemHeight(itemId);
+        int w = this.game.imageWidth(itemId) / this.letters.length;
+        int h = this.game.imageHeight(itemId);
 
         // Each cell takes w plus a 2-pixel gap; the row of visible cells is centred within width.
         int visibleCells = (this.width - 2) / (w + 2);
@@ -67,7 +67,7 @@ public final class LetterBoard{
             this.setColorFor(i, selectionColor);
 
             this.game.graphics.fillRect(cursor, y, w, h);
-            this.game.drawItem(itemId, i, w, h, cursor, y);
+            this.game.drawSprite(itemId, i, w, h, cursor, y);
 
             if(i == index)
                 this.drawHighlight(cursor, y, w, h);

@@ -57,8 +57,8 @@ public final class LetterBoard2 {
 
         // The letter sheet is one strip of 26 equal frames in A..Z order; a sheet width not
         // divisible by 26 leaves the remainder pixels unused.
-        cellWidth = screen.sheetWidth(sheetId) / alphabet.length; // One frame per letter
-        cellHeight = screen.sheetHeight(sheetId);
+        cellWidth = screen.imageWidth(sheetId) / alphabet.length; // One frame per letter
+        cellHeight = screen.imageHeight(sheetId);
         pointerLeft = 0;
         pointerRight = 0;
         pointerBottom = 0;
@@ -66,7 +66,7 @@ public final class LetterBoard2 {
 
         // Vertical inset that centres a letter on a tile, e.g. tile 30 px and letter 20 px gives
         // (30 - 20) >> 1 = 5. Subtraction binds tighter than the shift here.
-        textOffset = screen.sheetHeight(tileSheet) - screen.sheetHeight(sheetId) >> 1;
+        textOffset = screen.imageHeight(tileSheet) - screen.imageHeight(sheetId) >> 1;
 
         for (int row = 0; row < ROWS; row++) {
             for (int col = 0; col < COLS; col++) {
@@ -82,15 +82,15 @@ public final class LetterBoard2 {
         if (screen.imageCache[tileSheet] != null) {
             // The tile sheet holds 5 frames side by side; frame 3 is drawn as the dim tile and
             // frame 4 as the built/highlight tile.
-            tileWidth = screen.sheetWidth(tileSheet) / 5;
-            tileHeight = screen.sheetHeight(tileSheet);
+            tileWidth = screen.imageWidth(tileSheet) / 5;
+            tileHeight = screen.imageHeight(tileSheet);
         }
 
         // slotX is the centre of a tile: the row is centred on screen and then shifted half a
         // tile, e.g. centerX 120, tile 16: 120 - 112 + 8 = 16.
         boardX = screen.centerX - COLS * tileWidth / 2 + tileWidth / 2;
         // The grid is centred vertically inside the ring image that starts at boardTop.
-        this.boardY = boardTop + (screen.sheetHeight(ringSheet) - tileHeight * ROWS) / 2;
+        this.boardY = boardTop + (screen.imageHeight(ringSheet) - tileHeight * ROWS) / 2;
 
         // Initialize slot positions
         int currentBoardX = boardX;
@@ -137,23 +137,23 @@ public final class LetterBoard2 {
      * and base+2(v-1) placed so it overlaps that one by panelOffset pixels.
      */
     public final void drawPanel(int panelSheetBase, int variant, int panelOffset) {
-        screen.drawAt(panelSheetBase + (variant - 1) * 2 + 1,
+        screen.drawImage(panelSheetBase + (variant - 1) * 2 + 1,
                      0, 0,
                      Graphics.TOP | Graphics.LEFT);
 
-        screen.drawAt(panelSheetBase + (variant - 1) * 2,
-                     0, screen.sheetHeight(panelSheetBase + (variant - 1) * 2 + 1) - panelOffset,
+        screen.drawImage(panelSheetBase + (variant - 1) * 2,
+                     0, screen.imageHeight(panelSheetBase + (variant - 1) * 2 + 1) - panelOffset,
                      Graphics.TOP | Graphics.LEFT);
     }
 
     public final void drawTitleLine(int titleSheet) {
-        screen.drawAt(titleSheet,
+        screen.drawImage(titleSheet,
                      screen.centerX, boardTop,
                      Graphics.TOP | Graphics.HCENTER);
     }
 
     public final void drawSubtitle(int subtitleSheet) {
-        screen.drawAt(subtitleSheet,
+        screen.drawImage(subtitleSheet,
                      screen.centerX, boardTop - 2,
                      Graphics.TOP | Graphics.HCENTER);
     }
@@ -168,10 +168,10 @@ public final class LetterBoard2 {
 
                 // builtTileFrame is 1-based, hence the -1. Tiles are drawn from their left edge,
                 // half a frame (width/10 of the 5-frame sheet) left of the slot centre.
-                screen.drawFrame(tileSheet, builtTileFrame - 1,
-                               screen.sheetWidth(tileSheet) / 5,
-                               screen.sheetHeight(tileSheet),
-                               slotX[row][col] - screen.sheetWidth(tileSheet) / 10,
+                screen.drawSprite(tileSheet, builtTileFrame - 1,
+                               screen.imageWidth(tileSheet) / 5,
+                               screen.imageHeight(tileSheet),
+                               slotX[row][col] - screen.imageWidth(tileSheet) / 10,
                                slotY[row][col]);
             }
         }
@@ -186,11 +186,11 @@ public final class LetterBoard2 {
         drawTitleLine(titleSheet);
         setCursor(pointerSheet, ringSheet);
 
-        screen.drawAt(pointerSheet,
+        screen.drawImage(pointerSheet,
                      pointerLeft, pointerTop,
                      Graphics.TOP | Graphics.HCENTER);
 
-        screen.drawAt(pointerSheet,
+        screen.drawImage(pointerSheet,
                      pointerRight, pointerBottom,
                      Graphics.TOP | Graphics.HCENTER);
     }
@@ -202,10 +202,10 @@ public final class LetterBoard2 {
      */
     private void setCursor(int pointerSheet, int ringSheet) {
         int ringTop = boardTop - 2;
-        int pointerWidth = screen.sheetWidth(pointerSheet);
-        int pointerHeight = screen.sheetHeight(pointerSheet);
-        int ringWidth = screen.sheetWidth(ringSheet);
-        int ringHeight = screen.sheetHeight(ringSheet);
+        int pointerWidth = screen.imageWidth(pointerSheet);
+        int pointerHeight = screen.imageHeight(pointerSheet);
+        int ringWidth = screen.imageWidth(ringSheet);
+        int ringHeight = screen.imageHeight(ringSheet);
         int pixelWidth = pointerWidth * 2 + 4;
 
         // Initialize pointer positions if at start
@@ -271,10 +271,10 @@ public final class LetterBoard2 {
 
                 if (occupied[row][col]) {
                     // Draw built tile
-                    screen.drawFrame(tileSheet, 4,
-                                   screen.sheetWidth(tileSheet) / 5,
-                                   screen.sheetHeight(tileSheet),
-                                   slotX[row][col] - screen.sheetWidth(tileSheet) / 10,
+                    screen.drawSprite(tileSheet, 4,
+                                   screen.imageWidth(tileSheet) / 5,
+                                   screen.imageHeight(tileSheet),
+                                   slotX[row][col] - screen.imageWidth(tileSheet) / 10,
                                    slotY[row][col]);
 
                     // Draw letter if revealed
@@ -292,10 +292,10 @@ public final class LetterBoard2 {
                     }
                 } else {
                     // Draw unbuilt tile
-                    screen.drawFrame(tileSheet, unbuiltTileFrame - 1,
-                                   screen.sheetWidth(tileSheet) / 5,
-                                   screen.sheetHeight(tileSheet),
-                                   slotX[row][col] - screen.sheetWidth(tileSheet) / 10,
+                    screen.drawSprite(tileSheet, unbuiltTileFrame - 1,
+                                   screen.imageWidth(tileSheet) / 5,
+                                   screen.imageHeight(tileSheet),
+                                   slotX[row][col] - screen.imageWidth(tileSheet) / 10,
                                    slotY[row][col]);
                 }
             }
@@ -316,8 +316,8 @@ public final class LetterBoard2 {
 
     private void drawGlyph(char letter, int x, int y) {
         // A character outside A..Z yields frame -1 from indexOfLetter; the result then depends on
-        // how drawFrame handles it.
-        screen.drawFrame(sheetId, indexOfLetter(letter), cellWidth, cellHeight,x - cellWidth / 2, y);
+        // how drawSprite handles it.
+        screen.drawSprite(sheetId, indexOfLetter(letter), cellWidth, cellHeight,x - cellWidth / 2, y);
     }
 
     public final void drawSlot(int index) {
@@ -358,16 +358,16 @@ public final class LetterBoard2 {
         }
     }
     private void drawSlotHighlight(int row, int col) {
-        screen.drawFrame(tileSheet, 4,
-                        screen.sheetWidth(tileSheet) / 5, screen.sheetHeight(tileSheet),
-                        slotX[row][col] - screen.sheetWidth(tileSheet) / 10,
+        screen.drawSprite(tileSheet, 4,
+                        screen.imageWidth(tileSheet) / 5, screen.imageHeight(tileSheet),
+                        slotX[row][col] - screen.imageWidth(tileSheet) / 10,
                         slotY[row][col]);
     }
 
     private void drawSlotDim(int row, int col) {
-        screen.drawFrame(tileSheet, 3,
-                        screen.sheetWidth(tileSheet) / 5, screen.sheetHeight(tileSheet),
-                        slotX[row][col] - screen.sheetWidth(tileSheet) / 10,
+        screen.drawSprite(tileSheet, 3,
+                        screen.imageWidth(tileSheet) / 5, screen.imageHeight(tileSheet),
+                        slotX[row][col] - screen.imageWidth(tileSheet) / 10,
                         slotY[row][col]);
     }
 

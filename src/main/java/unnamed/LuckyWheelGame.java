@@ -554,22 +554,22 @@ public final class LuckyWheelGame
     {
         canvas.beginFrame();
         canvas.prepareFrame();
-        boardView.drawBackground(111, playerState.turns, panelHeight);
+        boardView.drawPanel(111, playerState.turns, panelHeight);
         drawScoreLine();
         boardView.drawSubtitle(18);
         boardView.drawTitleLine(11);
         boardView.drawTiles(playerState.turns);
         drawPanel((int)playerState.turns);
-        spinner.drawSelector(selectorFontId, activeButton, selectedButton, buildPanelBounds());
+        spinner.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
         wheelView.draw();
-        wheelView.drawPointer();
+        wheelView.computeSlots();
         drawScoreBox(buildPanelBounds());
         updateButtons();
     }
 
     private void drawBoardFrame()
     {
-        boardView.drawBackground(111, playerState.turns, panelHeight);
+        boardView.drawPanel(111, playerState.turns, panelHeight);
         drawScoreLine();
         boardView.drawSubtitle(18);
         boardView.drawTitleLine(11);
@@ -579,11 +579,11 @@ public final class LuckyWheelGame
     private void drawBoardPrize()
     {
         canvas.beginFrame();
-        boardView.drawBackground(111, playerState.turns, panelHeight);
+        boardView.drawPanel(111, playerState.turns, panelHeight);
         drawScoreLine();
         boardView.drawSubtitle(18);
         boardView.drawTitleLine(11);
-        boardView.drawPuzzle(prizeNames, playerState.turns);
+        boardView.drawBoard(prizeNames, playerState.turns);
     }
 
     private void resumeBoardRound()
@@ -592,9 +592,9 @@ public final class LuckyWheelGame
         blinkCount--;
         drawPrizeLabel(prizeLabel);
         drawPanel((int)playerState.turns);
-        spinner.drawSelector(selectorFontId, activeButton, selectedButton, buildPanelBounds());
+        spinner.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
         wheelView.draw();
-        wheelView.drawPointer();
+        wheelView.computeSlots();
         drawScoreBox(buildPanelBounds());
         updateButtons();
     }
@@ -615,7 +615,7 @@ public final class LuckyWheelGame
             drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.level).append("/").append(5).toString(), messageY);
         if (blinkCount < 4)
             drawPrizeLabel(prizeLabel);
-        spinner.drawSelector(selectorFontId, activeButton, selectedButton, buildPanelBounds());
+        spinner.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
         if (hasSelection)
             drawCursorLetter(buildPanelBounds());
         if (showSparkle)
@@ -714,7 +714,7 @@ public final class LuckyWheelGame
                 selectedButton = letterIndex;
                 hasSelection = true;
                 if (boardView.nextHidden(prizeNames))
-                    boardView.advanceHidden();
+                    boardView.drawHighlight();
                 setButtonStates(0);
             } else
             if (hasSelection)
@@ -740,7 +740,7 @@ public final class LuckyWheelGame
                         {
                             showHint = true;
                             hasSelection = false;
-                            boardView.clearUsed();
+                            boardView.drawSelection();
                             if (playerState.points >= 250)
                                 setButtonStates(3);
                             else
@@ -764,7 +764,7 @@ public final class LuckyWheelGame
                     if (matchCount > 0)
                     {
                         if (activeButton != 32)
-                            awardPrize(playerState.turns, wheelView.prizes.getLabel(), wheelView.prizes.getAmount());
+                            awardPrize(playerState.turns, wheelView.prizes.getName(), wheelView.prizes.getAmount());
                         setNextState(13, true);
                     } else
                     {
@@ -1466,7 +1466,7 @@ public final class LuckyWheelGame
         if (canvas.gameCanvas.paused)
         {
             canvas.gameCanvas.paused = false;
-            boardView.startReveal(matchCount);
+            boardView.drawSlots(matchCount);
             drawPrizeResult(buildPanelBounds(), lastLetter, 1);
             frameCounter = 0;
         }
@@ -1501,7 +1501,7 @@ public final class LuckyWheelGame
         {
             setNextState(10, false);
             if (activeButton == 33 && boardView.nextHidden(prizeNames))
-                boardView.advanceHidden();
+                boardView.drawHighlight();
             if (boardView.isSolved())
             {
                 debugLog("puzzle solved!");
@@ -1551,7 +1551,7 @@ public final class LuckyWheelGame
                 return;
             }
             unloadRoundImages(playerState.turns);
-            playerState.nextRound();
+            playerState.advanceTurn();
             pendingTransition = false;
             setNextState(12, false);
         }
@@ -1753,7 +1753,7 @@ public final class LuckyWheelGame
         // The area left by the banner is repainted with the background before the banner is drawn
         // again.
         canvas.graphics.setClip(scrollX - 4, i, k2 + 4 + 4, k1);
-        boardView.drawBackground(111, playerState.turns, panelHeight);
+        boardView.drawPanel(111, playerState.turns, panelHeight);
         drawScoreLine();
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
         tileRun(94, (i1 + k2 / 2) - 4, j3 - canvas.imageHeight(94) / 2, canvas.width - i1 - k2 / 2 + 8, canvas.imageHeight(94), 0);
@@ -1824,7 +1824,7 @@ public final class LuckyWheelGame
             canvas.graphics.setClip(bonusY, y, k2, l1 + k4);
         else
             canvas.graphics.setClip(bonusY, y, i3, l1 + k4);
-        boardView.drawBackground(111, playerState.turns, panelHeight);
+        boardView.drawPanel(111, playerState.turns, panelHeight);
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
         canvas.drawSprite(101, 0, i2, l1, l2, y);
         tileRunScaled(101, 4, 1, j4, y, j3 + 1 + 1, l1, 0);
@@ -1846,7 +1846,7 @@ public final class LuckyWheelGame
         int k = measureText(s, i, 0);
         // Only the score area at the top right is repainted each frame.
         canvas.graphics.setClip(canvas.width - k, 0, k, j + 1);
-        boardView.drawBackground(111, playerState.turns, panelHeight);
+        boardView.drawPanel(111, playerState.turns, panelHeight);
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
         drawTextAligned(s, 105, canvas.width - 2, 1, i, j, 0, 1);
     }
@@ -1937,7 +1937,7 @@ public final class LuckyWheelGame
             showSparkle = true;
             frameCounter = 0;
         }
-        boardView.drawRevealFrame(puzzleStep);
+        boardView.highlightNth(puzzleStep);
         if (blinkCount < 4)
             drawPrizeLabel(prizeLabel);
         checkStartTimer();
@@ -1948,8 +1948,8 @@ public final class LuckyWheelGame
             frameCounter = 0;
         }
         frameCounter++;
-        // The reveal frame advances on every other frame until all puzzle lines have been shown.
-        if (puzzleStep > wheelModel.lineCount)
+        // One letter tile is built on every other frame until the puzzle's length has been passed.
+        if (puzzleStep > wheelModel.wordLength)
         {
             setButtonStates(1);
             setNextState(10, false);
@@ -1974,6 +1974,7 @@ public final class LuckyWheelGame
         playerState.points = 0;
         applyWedgePrize(word0);
         wheelView.prizes = makeWedgeSpec(0);
+        wheelView.computeSlots();
         // Round 2 begins with 10000 winnings; the same 10000 is stored as losses so it can be
         // taken back later. The panel is shown only if it is not already on screen.
         if (playerState.turns == 2)
@@ -1996,14 +1997,15 @@ public final class LuckyWheelGame
             frameCounter = 0;
             stallFrames = 0;
             waitingResult = false;
-            if (WheelWedges.indexOfLabel(playerState.turns, wheelView.prizes.index))
-                wheelView.prizes = makeWedgeSpec(WheelWedges.nextIndex);
+            if (WheelWedges.applyOutcome(playerState.turns, wheelView.prizes.index))
+                wheelView.prizes = makeWedgeSpec(WheelWedges.wedgeIndex);
+            wheelView.computeSlots();
         }
         canvas.beginFrame();
         boardView.drawCursor(19, 18, 11);
         // idleFrames is the number of wedge steps this spin is meant to travel; frameCounter
         // counts the steps taken so far.
-        int i = Wheel.spinStep(frameCounter, idleFrames - 1);
+        int i = Wheel.pickSegment(frameCounter, idleFrames - 1);
         if (showBonus)
             drawMovingScore(playerState.turns, playerState.wins, bonusY);
         if (showHint)
@@ -2013,9 +2015,9 @@ public final class LuckyWheelGame
         if (showSparkle)
             drawTitleBounce();
         wheelView.draw();
-        wheelView.drawPointer();
+        wheelView.computeSlots();
         stallFrames++;
-        int j = wheelView.rotate(i, waitingResult);
+        int j = wheelView.spin(i, waitingResult);
         if (j > 0)
         {
             frameCounter += j;
@@ -2032,7 +2034,7 @@ public final class LuckyWheelGame
                 idleFrames = 0;
                 waitingResult = false;
                 wheelView.draw();
-                wheelView.drawPointer();
+                wheelView.computeSlots();
             }
         }
         canvas.flush(frameDelay);

@@ -195,16 +195,16 @@ public final class Wheel{
         int ones = n % 100;
 
         if(n > 0){
-            this.game.drawFrame(this.hundredsBase + hundreds, x, y, 20);
-            this.game.drawFrame(this.unitsBase + ones, x, y, 20);
+            this.game.drawImage(this.hundredsBase + hundreds, x, y, 20);
+            this.game.drawImage(this.unitsBase + ones, x, y, 20);
         }else{
-            this.game.drawFrame(this.minusBase - n, x, y, 20);
+            this.game.drawImage(this.minusBase - n, x, y, 20);
         }
     }
 
     public final void drawMarker(int markerId){
         int y = this.top + (this.height - this.segmentLength) / 2;
-        this.game.drawFrame(markerId, this.left, y, 20);
+        this.game.drawImage(markerId, this.left, y, 20);
         this.drawSeparator(this.left, this.top + this.height / 2, this.left + this.width, this.top + this.height / 2);
     }
 
