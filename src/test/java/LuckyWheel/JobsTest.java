@@ -3,8 +3,6 @@ package LuckyWheel;
 import static LuckyWheel.Phone.*;
 import static org.junit.Assert.*;
 
-import com.nokia.mid.sound.Sound;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -186,7 +184,8 @@ public class JobsTest {
         assertEquals(0, savedSettings()[0]);
 
         choose(4);
-        assertTrue(waitFor(4, 20000) || restart() != null && waitFor(4, 20000));
+        restart();
+        assertTrue(waitFor(4, 20000));
         press(SELECT);
         assertTrue(waitFor(6, 5000));
         assertFalse("read back", logic().graphics.enabled);

@@ -72,7 +72,6 @@ public final class Phone {
 
     /** From wherever the game is, back to the main menu (state 6, menu 0). */
     public static void toMainMenu() {
-        waitFor(6, 15000);
         for (int i = 0; i < 20 && !(state() == 6 && (Integer) get(canvas().logic, "menuIndex") == 0); i++) {
             if (state() == 0)
                 press(SELECT);
