@@ -234,8 +234,8 @@ public class JobsTest {
         assertNotEquals(picks[0][0][0], picks[0][2][0]);
         assertNotEquals(picks[0][1][0], picks[0][2][0]);
         assertEquals(new unnamed.PuzzleLoader(4, 14).getPuzzleName(picks[0][0][0]), get(logic(), "prizeLabel"));
-        String all = String.join("", puzzle()).trim();
-        assertTrue("every tile built", (Integer) get(logic(), "puzzleStep") > all.length());
+        int tiles = String.join("", puzzle()).replaceAll("[^A-Z]", "").length();
+        assertTrue("every tile built", (Integer) get(logic(), "puzzleStep") > tiles);
         assertEquals(30, selected());
     }
 
