@@ -3072,7 +3072,8 @@ public final class LuckyWheelGame
         writeInt(graphics.volume, abyte0, i);
         try
         {
-            recordId = recordstore.addRecord(abyte0, 0, saveBufferSize);
+            if (recordstore.getNumRecords() == 0)
+                recordId = recordstore.addRecord(abyte0, 0, saveBufferSize);
             recordstore.setRecord(recordId, abyte0, 0, saveBufferSize);
         }
         catch (Exception _ex) { }

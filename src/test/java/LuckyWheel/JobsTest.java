@@ -182,6 +182,7 @@ public class JobsTest {
         press(BACK);
         assertTrue(waitFor(6, 5000));
         assertEquals(0, savedSettings()[0]);
+        int records = savedRecords();
 
         choose(4);
         restart();
@@ -196,6 +197,7 @@ public class JobsTest {
         press(BACK);
         assertTrue(waitFor(6, 5000));
         assertEquals(1, savedSettings()[0]);
+        assertEquals("the setting is written over, not added", records, savedRecords());
     }
 
     @Test

@@ -139,6 +139,13 @@ public final class Phone {
         return b;
     }
 
+    public static int savedRecords() throws Exception {
+        RecordStore rs = RecordStore.openRecordStore("luckywheel", false);
+        int n = rs.getNumRecords();
+        rs.closeRecordStore();
+        return n;
+    }
+
     public static void sleep(long millis) {
         try {
             Thread.sleep(millis);
