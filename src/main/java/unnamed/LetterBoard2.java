@@ -17,8 +17,8 @@ public final class LetterBoard2 {
     private int boardX;
     private int boardY;
     /**
-     * guessRows/guessCols hold up to COLS positions; markLetter writes one entry per match across
-     * all rows, so a letter appearing more than 14 times in the puzzle would overrun them.
+     * guessRows/guessCols hold a position for every cell; markLetter writes one entry per match
+     * across all rows.
      */
     private int[] guessRows;
     private int[] guessCols;
@@ -46,8 +46,8 @@ public final class LetterBoard2 {
         slotY = new int[ROWS][COLS];
         revealed = new boolean[ROWS][COLS];
         occupied = new boolean[ROWS][COLS];
-        guessRows = new int[COLS];
-        guessCols = new int[COLS];
+        guessRows = new int[ROWS * COLS];
+        guessCols = new int[ROWS * COLS];
     }
 
     public final void layout(int boardY, int letterSheet, int cellMark, int ringSheet) {

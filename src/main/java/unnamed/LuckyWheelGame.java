@@ -2456,7 +2456,7 @@ public final class LuckyWheelGame
         // Loads at most one image per call and returns at once, so each frame draws the progress
         // bar; the caller keeps calling until pendingTransition is set.
         for (int j = 1; j <= 13; j++)
-            if (canvas.imageCache[190 + j] == null && (i == 1 && j != 195 && j != 196 && j != 197 && j != 202 && j != 203 || i == 2 && j != 194 && j != 197 && j != 198 && j != 199 && j != 200 && j != 201 && j != 203 || i == 3 && j != 194 && j != 195 && j != 196 && j != 198 && j != 199 && j != 200 && j != 201 && j != 202))
+            if (canvas.imageCache[190 + j] == null && (i == 1 && j != 5 && j != 6 && j != 7 && j != 12 && j != 13 || i == 2 && j != 4 && j != 7 && j != 8 && j != 9 && j != 10 && j != 11 && j != 13 || i == 3 && j != 4 && j != 5 && j != 6 && j != 8 && j != 9 && j != 10 && j != 11 && j != 12))
             {
                 if (j > 9)
                     canvas.loadImage(190 + j, (new StringBuffer()).append("/wedges/special/").append(j).append(".png").toString(), 0);
