@@ -64,7 +64,7 @@ public class MainPRG extends MIDlet implements Runnable{
             System.out.println("Thread Started....");
 
             // Store the MIDlet version
-            canvas.logic.playerName = this.getAppProperty("MIDlet-Version");
+            canvas.logic.version = this.getAppProperty("MIDlet-Version");
 
             // State 1 starts the game; the loop below runs until something sets state to -1.
             canvas.state = 1;
@@ -95,7 +95,7 @@ public class MainPRG extends MIDlet implements Runnable{
             canvas.resumeState = canvas.state;
             canvas.state = 0;
             canvas.paused = true;
-            canvas.logic.graphics.stopSound(0);
+            canvas.logic.sound.stopSound(0);
             canvas.logic.startTime = System.currentTimeMillis();
         }
     }
@@ -103,7 +103,7 @@ public class MainPRG extends MIDlet implements Runnable{
     public void destroyApp(boolean param){
         System.out.println("Destroy....");
 
-        canvas.logic.graphics.stopSound(0);
+        canvas.logic.sound.stopSound(0);
 
         notifyDestroyed();
     }

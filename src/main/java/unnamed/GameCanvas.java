@@ -166,7 +166,7 @@ public final class GameCanvas extends FullCanvas {
             resumeState = state;
             state = 0;
             paused = true;
-            logic.graphics.stopSound(0);
+            logic.sound.stopSound(0);
             logic.startTime = System.currentTimeMillis();
         }
     }

@@ -15,11 +15,11 @@ public final class LuckyWheelGame
     {
         System.out.println("Init Game....");
         canvas = new Display2(gamecanvas);
-        graphics = new SoundPlayer(canvas);
+        sound = new SoundPlayer(canvas);
         input = gamecanvas.input;
         boardView = new LetterBoard2(canvas);
-        wheelModel = new PuzzleLoader(LetterBoard2.rowCount(), LetterBoard2.columnCount());
-        spinner = new LetterBoard(canvas);
+        puzzleLoader = new PuzzleLoader(LetterBoard2.rowCount(), LetterBoard2.columnCount());
+        letterPicker = new LetterBoard(canvas);
         wheelView = new Wheel(canvas);
         playerState = new RoundState();
         random = new Random(System.currentTimeMillis());
@@ -196,7 +196,7 @@ public final class LuckyWheelGame
             // fixed index.
             canvas.loadTextFile((new StringBuffer("/menu0")).append(canvas.selectedMenu).append(".txt").toString(), -1, -1, texts, 0, 640);
             playMenuMusic();
-            graphics.enabled = true;
+            sound.enabled = true;
             loadProgress();
         }
         canvas.graphics.setColor(190, 30, 30);
@@ -242,11 +242,11 @@ public final class LuckyWheelGame
         if (input.tryAction(1, true) || input.tryAction(2, true) || input.getFlag(-6) || input.tryAction(5, true))
         {
             input.setFlag(-6, false);
-            graphics.enabled = !graphics.enabled;
-            if (graphics.enabled)
-                graphics.playSound(0, 100);
+            sound.enabled = !sound.enabled;
+            if (sound.enabled)
+                sound.playSound(0, 100);
             else
-                graphics.stopSound(0);
+                sound.stopSound(0);
         } else
         if (input.getFlag(-7))
         {
@@ -270,8 +270,8 @@ public final class LuckyWheelGame
             canvas.gameCanvas.paused = false;
         }
         // Restarts the menu music whenever it has finished while sound is on.
-        if (graphics.enabled && !graphics.isDone(0))
-            graphics.playSound(0, 100);
+        if (sound.enabled && !sound.isDone(0))
+            sound.playSound(0, 100);
         canvas.prepareFrame();
         clearFrame();
         drawOptions(menuIndex);
@@ -348,7 +348,7 @@ public final class LuckyWheelGame
                 } else
                 if (menuCursor == 3)
                 {
-                    snapshotLetters();
+                    snapshotPicks();
                     unloadRoundImages(playerState.turns);
                     setNextState(6, true);
                     menuIndex = 0;
@@ -409,7 +409,7 @@ public final class LuckyWheelGame
         drawPanelFrame(buildPanelBounds());
         canvas.drawImage(21, canvas.centerX, baseY, 3);
         drawTitleBounce();
-        drawReelRow(titleX, baseY + canvas.imageHeight(21) / 2, 0);
+        drawPowerBar(titleX, baseY + canvas.imageHeight(21) / 2, 0);
     }
 
     private void drawPanelBackground(int i)
@@ -459,7 +459,7 @@ public final class LuckyWheelGame
         }
     }
 
-    private void drawReelRow(int i, int j, int k)
+    private void drawPowerBar(int i, int j, int k)
     {
         // On very short small screens the bar is raised by 7 px so it stays on screen.
         if (screenSize == 0 && canvas.height <= 130)
@@ -510,7 +510,7 @@ public final class LuckyWheelGame
         boardView.layout(rowHeight, 31, 5, 11);
         wheelView.setBounds(buildRowBounds(), 130, 150, 190);
         playerState.reset();
-        pickNewLetters();
+        pickPuzzles();
         createButtons();
     }
 
@@ -560,7 +560,7 @@ public final class LuckyWheelGame
         boardView.drawTitleLine(11);
         boardView.drawTiles(playerState.turns);
         drawPanel((int)playerState.turns);
-        spinner.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
+        letterPicker.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
         wheelView.draw();
         wheelView.computeSlots();
         drawScoreBox(buildPanelBounds());
@@ -583,16 +583,16 @@ public final class LuckyWheelGame
         drawScoreLine();
         boardView.drawSubtitle(18);
         boardView.drawTitleLine(11);
-        boardView.drawBoard(prizeNames, playerState.turns);
+        boardView.drawBoard(puzzleLines, playerState.turns);
     }
 
     private void resumeBoardRound()
     {
         drawBoardPrize();
         blinkCount--;
-        drawPrizeLabel(prizeLabel);
+        drawCategoryName(categoryName);
         drawPanel((int)playerState.turns);
-        spinner.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
+        letterPicker.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
         wheelView.draw();
         wheelView.computeSlots();
         drawScoreBox(buildPanelBounds());
@@ -614,8 +614,8 @@ public final class LuckyWheelGame
         if (showHint)
             drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.level).append("/").append(5).toString(), messageY);
         if (blinkCount < 4)
-            drawPrizeLabel(prizeLabel);
-        spinner.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
+            drawCategoryName(categoryName);
+        letterPicker.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
         if (hasSelection)
             drawCursorLetter(buildPanelBounds());
         if (showSparkle)
@@ -626,16 +626,16 @@ public final class LuckyWheelGame
             if (hasSelection)
             {
                 if (activeButton == 31)
-                    selectedButton = spinner.findNext(selectedButton, -1);
+                    selectedButton = letterPicker.findNext(selectedButton, -1);
                 else
                 if (activeButton == 32)
-                    selectedButton = spinner.findNextVowel(selectedButton, -1);
+                    selectedButton = letterPicker.findNextVowel(selectedButton, -1);
                 else
                 if (activeButton == 33)
                 {
                     // Steps back through the letters with wraparound; with 26 letters, index 0
                     // becomes 25.
-                    letterIndex = (short)((--letterIndex + spinner.getLetterCount()) % spinner.getLetterCount());
+                    letterIndex = (short)((--letterIndex + letterPicker.getLetterCount()) % letterPicker.getLetterCount());
                     selectedButton = letterIndex;
                 }
                 cursorFontId = 32;
@@ -649,15 +649,15 @@ public final class LuckyWheelGame
             if (hasSelection)
             {
                 if (activeButton == 31)
-                    selectedButton = spinner.findNext(selectedButton, 1);
+                    selectedButton = letterPicker.findNext(selectedButton, 1);
                 else
                 if (activeButton == 32)
-                    selectedButton = spinner.findNextVowel(selectedButton, 1);
+                    selectedButton = letterPicker.findNextVowel(selectedButton, 1);
                 else
                 if (activeButton == 33)
                 {
                     // Steps forward with wraparound; with 26 letters, index 25 becomes 0.
-                    letterIndex = (short)(++letterIndex % spinner.getLetterCount());
+                    letterIndex = (short)(++letterIndex % letterPicker.getLetterCount());
                     selectedButton = letterIndex;
                 }
                 cursorFontId = 32;
@@ -685,7 +685,7 @@ public final class LuckyWheelGame
             } else
             if (selectedButton == 31)
             {
-                selectedButton = spinner.findFirstUnused();
+                selectedButton = letterPicker.findFirstUnused();
                 // When every consonant has been used, the selection falls back to the Guess button
                 // and no letter is picked.
                 if (selectedButton != LetterBoard.noLetter())
@@ -699,7 +699,7 @@ public final class LuckyWheelGame
             } else
             if (selectedButton == 32)
             {
-                selectedButton = spinner.findFirstUnusedVowel();
+                selectedButton = letterPicker.findFirstUnusedVowel();
                 if (selectedButton != LetterBoard.noLetter())
                 {
                     hasSelection = true;
@@ -713,7 +713,7 @@ public final class LuckyWheelGame
             {
                 selectedButton = letterIndex;
                 hasSelection = true;
-                if (boardView.nextHidden(prizeNames))
+                if (boardView.nextHidden(puzzleLines))
                     boardView.drawHighlight();
                 setButtonStates(0);
             } else
@@ -721,12 +721,12 @@ public final class LuckyWheelGame
             {
                 // Confirms the picked letter: in Solve mode it is checked against the next hidden
                 // position, otherwise every occurrence of it is revealed.
-                lastLetter = spinner.getLetter(selectedButton);
+                lastLetter = letterPicker.getLetter(selectedButton);
                 if (activeButton == 33)
                 {
-                    if (boardView.guessLetter(spinner.getLetter(letterIndex), prizeNames))
+                    if (boardView.guessLetter(letterPicker.getLetter(letterIndex), puzzleLines))
                     {
-                        lastLetter = spinner.getLetter(selectedButton);
+                        lastLetter = letterPicker.getLetter(selectedButton);
                         matchCount = 1;
                         setNextState(13, true);
                     } else
@@ -750,13 +750,13 @@ public final class LuckyWheelGame
                             selectedButton = 30;
                             activeButton = 30;
                         }
-                        drawPrizeResult(buildPanelBounds(), lastLetter, 0);
+                        drawLetterResult(buildPanelBounds(), lastLetter, 0);
                     }
                 } else
                 {
                     hasSelection = false;
-                    spinner.markUsed(selectedButton);
-                    matchCount = boardView.markLetter(lastLetter, prizeNames);
+                    letterPicker.markUsed(selectedButton);
+                    matchCount = boardView.markLetter(lastLetter, puzzleLines);
                     // Buying a vowel costs 250 points whether or not it appears, and it never
                     // earns the wedge prize.
                     if (activeButton == 32)
@@ -778,15 +778,15 @@ public final class LuckyWheelGame
                             if (hasJoker && !jokerUsed)
                                 applyJoker();
                         }
-                        drawPrizeResult(buildPanelBounds(), lastLetter, 0);
+                        drawLetterResult(buildPanelBounds(), lastLetter, 0);
                     }
                     selectedButton = 30;
                     activeButton = 30;
                     // Buy is offered only with at least 250 points and a vowel left. If no
                     // consonants are left, Buy or Solve becomes the only active choice.
-                    if (playerState.points >= 250 && spinner.findFirstUnusedVowel() != LetterBoard.noLetter())
+                    if (playerState.points >= 250 && letterPicker.findFirstUnusedVowel() != LetterBoard.noLetter())
                     {
-                        if (spinner.findFirstUnused() == LetterBoard.noLetter())
+                        if (letterPicker.findFirstUnused() == LetterBoard.noLetter())
                         {
                             setButtonStates(5);
                             selectedButton = 32;
@@ -796,7 +796,7 @@ public final class LuckyWheelGame
                             setButtonStates(3);
                         }
                     } else
-                    if (spinner.findFirstUnused() == LetterBoard.noLetter())
+                    if (letterPicker.findFirstUnused() == LetterBoard.noLetter())
                     {
                         setButtonStates(6);
                         selectedButton = 33;
@@ -814,7 +814,7 @@ public final class LuckyWheelGame
         canvas.flush(frameDelay);
     }
 
-    private static void applyWedgePrize(short word0)
+    private static void setupWheel(short word0)
     {
         switch (word0)
         {
@@ -1245,7 +1245,7 @@ public final class LuckyWheelGame
         canvas.drawSprite(cursorFontId, selectedButton, j, i, k2, l2);
     }
 
-    private void drawPrizeResult(int ai[], char c, int i)
+    private void drawLetterResult(int ai[], char c, int i)
     {
         int j = canvas.imageHeight(35);
         int k = canvas.imageWidth(35) / 26;
@@ -1268,7 +1268,7 @@ public final class LuckyWheelGame
         canvas.drawSprite(35, c - 65, k, j, l1, i2);
     }
 
-    private void drawPrizeLabel(String s)
+    private void drawCategoryName(String s)
     {
         int i = canvas.imageHeight(32);
         int j = canvas.imageWidth(32) / 26;
@@ -1467,7 +1467,7 @@ public final class LuckyWheelGame
         {
             canvas.gameCanvas.paused = false;
             boardView.drawSlots(matchCount);
-            drawPrizeResult(buildPanelBounds(), lastLetter, 1);
+            drawLetterResult(buildPanelBounds(), lastLetter, 1);
             frameCounter = 0;
         }
         canvas.beginFrame();
@@ -1500,7 +1500,7 @@ public final class LuckyWheelGame
         if (revealStep >= matchCount)
         {
             setNextState(10, false);
-            if (activeButton == 33 && boardView.nextHidden(prizeNames))
+            if (activeButton == 33 && boardView.nextHidden(puzzleLines))
                 boardView.drawHighlight();
             if (boardView.isSolved())
             {
@@ -1562,7 +1562,7 @@ public final class LuckyWheelGame
         if (canvas.gameCanvas.paused)
         {
             canvas.gameCanvas.paused = false;
-            introStartTime = System.currentTimeMillis();
+            chargeStartTime = System.currentTimeMillis();
         }
         canvas.beginFrame();
         boardView.drawCursor(19, 18, 11);
@@ -1571,7 +1571,7 @@ public final class LuckyWheelGame
         if (showHint)
             drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.level).append("/").append(5).toString(), messageY);
         if (blinkCount < 4)
-            drawPrizeLabel(prizeLabel);
+            drawCategoryName(categoryName);
         if (showSparkle)
             drawTitleBounce();
         checkStartTimer();
@@ -1580,23 +1580,23 @@ public final class LuckyWheelGame
         if (input.tryAction(5, false))
         {
             // Power depends on how long the key has been held
-            long l2 = System.currentTimeMillis() - introStartTime;
+            long l2 = System.currentTimeMillis() - chargeStartTime;
             int j = (int)(l2 % 100L);
             // The power is at least 1, so a short press still lights a segment and still moves the
             // wheel.
             if (j <= 0)
                 j = 1;
-            drawReelRow(titleX, baseY + canvas.imageHeight(21) / 2, j);
+            drawPowerBar(titleX, baseY + canvas.imageHeight(21) / 2, j);
             // The spin length grows with the power and the number of wedges, with 0 to 3 random
             // frames added; for example, power 50 with 24 wedges gives 2 + 30 + (0..3).
-            idleFrames = 2 + j * wheelView.prizes.getCount() / 40 + (int)(System.currentTimeMillis() % 4L);
+            spinSteps = 2 + j * wheelView.prizes.getCount() / 40 + (int)(System.currentTimeMillis() % 4L);
         } else
         {
-            drawReelRow(titleX, baseY + canvas.imageHeight(21) / 2, 0);
+            drawPowerBar(titleX, baseY + canvas.imageHeight(21) / 2, 0);
             // Letting go before any power was set still gives the wheel 1 or 2 steps, so it never
             // stays still.
-            if (idleFrames <= 0)
-                idleFrames = 1 + (int)(System.currentTimeMillis() % 2L);
+            if (spinSteps <= 0)
+                spinSteps = 1 + (int)(System.currentTimeMillis() % 2L);
             setNextState(14, true);
         }
         canvas.flush(frameDelay);
@@ -1939,7 +1939,7 @@ public final class LuckyWheelGame
         }
         boardView.highlightNth(puzzleStep);
         if (blinkCount < 4)
-            drawPrizeLabel(prizeLabel);
+            drawCategoryName(categoryName);
         checkStartTimer();
         canvas.flush(frameDelay);
         if (frameCounter % 2 == 0)
@@ -1949,7 +1949,7 @@ public final class LuckyWheelGame
         }
         frameCounter++;
         // One letter tile is built on every other frame until the puzzle's length has been passed.
-        if (puzzleStep > wheelModel.wordLength)
+        if (puzzleStep > puzzleLoader.wordLength)
         {
             setButtonStates(1);
             setNextState(10, false);
@@ -1962,17 +1962,17 @@ public final class LuckyWheelGame
     {
         resetRoundState();
         boardView.reset();
-        spinner.clearUsed();
+        letterPicker.clearUsed();
         // The round number (1 to 3) chooses one of the three category and puzzle pairs picked in
-        // pickNewLetters.
-        prizeLabel = wheelModel.getPuzzleName(getWordIndex(word0));
-        prizeNames = wheelModel.getPuzzleLines(getWordIndex(word0), getWordCount(word0));
-        boardView.markPuzzleSlots(prizeNames);
+        // pickPuzzles.
+        categoryName = puzzleLoader.getPuzzleName(getCategory(word0));
+        puzzleLines = puzzleLoader.getPuzzleLines(getCategory(word0), getPuzzleNumber(word0));
+        boardView.markPuzzleSlots(puzzleLines);
         playerState.turns = word0;
         playerState.level = 1;
         playerState.wins = 0;
         playerState.points = 0;
-        applyWedgePrize(word0);
+        setupWheel(word0);
         wheelView.prizes = makeWedgeSpec(0);
         wheelView.computeSlots();
         // Round 2 begins with 10000 winnings; the same 10000 is stored as losses so it can be
@@ -2003,15 +2003,15 @@ public final class LuckyWheelGame
         }
         canvas.beginFrame();
         boardView.drawCursor(19, 18, 11);
-        // idleFrames is the number of wedge steps this spin is meant to travel; frameCounter
+        // spinSteps is the number of wedge steps this spin is meant to travel; frameCounter
         // counts the steps taken so far.
-        int i = Wheel.pickSegment(frameCounter, idleFrames - 1);
+        int i = Wheel.pickSegment(frameCounter, spinSteps - 1);
         if (showBonus)
             drawMovingScore(playerState.turns, playerState.wins, bonusY);
         if (showHint)
             drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.level).append("/").append(5).toString(), messageY);
         if (blinkCount < 4)
-            drawPrizeLabel(prizeLabel);
+            drawCategoryName(categoryName);
         if (showSparkle)
             drawTitleBounce();
         wheelView.draw();
@@ -2025,13 +2025,13 @@ public final class LuckyWheelGame
         }
         // Once the planned steps have been taken, the wheel is told to settle, and the result is
         // handled only after it reports that it has stopped.
-        if (frameCounter == idleFrames)
+        if (frameCounter == spinSteps)
         {
             waitingResult = true;
             if (wheelView.isStopped())
             {
-                // idleFrames 0 is the signal that the result is ready to handle, further down.
-                idleFrames = 0;
+                // spinSteps 0 is the signal that the result is ready to handle, further down.
+                spinSteps = 0;
                 waitingResult = false;
                 wheelView.draw();
                 wheelView.computeSlots();
@@ -2039,7 +2039,7 @@ public final class LuckyWheelGame
         }
         canvas.flush(frameDelay);
         checkStartTimer();
-        if (idleFrames == 0)
+        if (spinSteps == 0)
         {
             int k = wheelView.prizes.getAmount();
             // Wedge amounts are codes: below 0 loses the turn (-2 also clears the points), 0 does
@@ -2086,7 +2086,7 @@ public final class LuckyWheelGame
                     hasJoker = true;
                     setButtonStates(4);
                 } else
-                if (playerState.points >= 250 && spinner.findFirstUnusedVowel() != LetterBoard.noLetter())
+                if (playerState.points >= 250 && letterPicker.findFirstUnusedVowel() != LetterBoard.noLetter())
                     setButtonStates(2);
                 else
                     setButtonStates(4);
@@ -2614,7 +2614,7 @@ public final class LuckyWheelGame
         if (canvas.gameCanvas.paused)
         {
             canvas.gameCanvas.paused = false;
-            snapshotLetters();
+            snapshotPicks();
             addBonusScore();
             frameCounter = 0;
         }
@@ -2642,7 +2642,7 @@ public final class LuckyWheelGame
         if (canvas.gameCanvas.paused)
         {
             canvas.gameCanvas.paused = false;
-            snapshotLetters();
+            snapshotPicks();
             frameCounter = 0;
         }
         canvas.beginFrame();
@@ -2667,7 +2667,7 @@ public final class LuckyWheelGame
         if (canvas.gameCanvas.paused)
         {
             canvas.gameCanvas.paused = false;
-            graphics.stopSound(0);
+            sound.stopSound(0);
         }
         clearFrame();
         if (screenSize >= 3)
@@ -2692,8 +2692,8 @@ public final class LuckyWheelGame
             if (canvas.gameCanvas.resumeState >= 10 && canvas.gameCanvas.resumeState != 12)
                 resumeBoardRound();
             playMenuMusic();
-            if (graphics.enabled && !graphics.isDone(0))
-                graphics.playSound(0, 100);
+            if (sound.enabled && !sound.isDone(0))
+                sound.playSound(0, 100);
         }
         canvas.flush(frameDelay);
     }
@@ -2706,7 +2706,7 @@ public final class LuckyWheelGame
         if (showCredits)
         {
             StringBuffer stringbuffer = new StringBuffer();
-            helpLines[2] = stringbuffer.append(helpLines[2]).append(" ").append(playerName).toString();
+            helpLines[2] = stringbuffer.append(helpLines[2]).append(" ").append(version).toString();
         }
         // Starting 5 lines above the text lets it scroll in from below.
         firstLine = -5;
@@ -2865,7 +2865,7 @@ public final class LuckyWheelGame
                     if (i == 1)
                     {
                         // Sound option shows its on/off label after the text
-                        if (graphics.enabled)
+                        if (sound.enabled)
                         {
                             j2 = i1 * (new StringBuffer()).append(s).append(" ").append(texts[11]).toString().length();
                             drawWord((new StringBuffer()).append(s).append(" ").append(texts[11]).toString().toUpperCase(), 122, 124, (canvas.width - j2) / 2, l, j3, k3, i2, l1, k1, i1);
@@ -2991,59 +2991,59 @@ public final class LuckyWheelGame
     }
 
     // Picks three different categories and a puzzle in each, avoiding the previous game's puzzles
-    private void pickNewLetters()
+    private void pickPuzzles()
     {
         // Three different categories from 0 to 8 are picked for the three rounds.
-        imageCache[0][0][0] = randomInt(9);
+        puzzlePicks[0][0][0] = randomInt(9);
         do
-            imageCache[0][1][0] = randomInt(9);
-        while (imageCache[0][1][0] == imageCache[0][0][0]);
+            puzzlePicks[0][1][0] = randomInt(9);
+        while (puzzlePicks[0][1][0] == puzzlePicks[0][0][0]);
         do
-            imageCache[0][2][0] = randomInt(9);
-        while (imageCache[0][2][0] == imageCache[0][0][0] || imageCache[0][2][0] == imageCache[0][1][0]);
+            puzzlePicks[0][2][0] = randomInt(9);
+        while (puzzlePicks[0][2][0] == puzzlePicks[0][0][0] || puzzlePicks[0][2][0] == puzzlePicks[0][1][0]);
         // Slot [0] holds the current picks and [1] the previous game's picks. When the snapshot
         // holds a category above 0, each category's puzzle number is kept different from last
         // time.
-        if (imageCache[1][0][0] > 0)
+        if (puzzlePicks[1][0][0] > 0)
         {
             do
-                imageCache[0][0][1] = 1 + randomInt(wheelModel.getPuzzleLimit(imageCache[0][0][0]));
-            while (imageCache[0][0][1] == imageCache[1][0][1]);
+                puzzlePicks[0][0][1] = 1 + randomInt(puzzleLoader.getPuzzleLimit(puzzlePicks[0][0][0]));
+            while (puzzlePicks[0][0][1] == puzzlePicks[1][0][1]);
             do
-                imageCache[0][1][1] = 1 + randomInt(wheelModel.getPuzzleLimit(imageCache[0][1][0]));
-            while (imageCache[0][1][1] == imageCache[1][1][1]);
+                puzzlePicks[0][1][1] = 1 + randomInt(puzzleLoader.getPuzzleLimit(puzzlePicks[0][1][0]));
+            while (puzzlePicks[0][1][1] == puzzlePicks[1][1][1]);
             do
-                imageCache[0][2][1] = 1 + randomInt(wheelModel.getPuzzleLimit(imageCache[0][2][0]));
-            while (imageCache[0][2][1] == imageCache[1][2][1]);
+                puzzlePicks[0][2][1] = 1 + randomInt(puzzleLoader.getPuzzleLimit(puzzlePicks[0][2][0]));
+            while (puzzlePicks[0][2][1] == puzzlePicks[1][2][1]);
         } else
         {
-            imageCache[0][0][1] = 1 + randomInt(wheelModel.getPuzzleLimit(imageCache[0][0][0]));
-            imageCache[0][1][1] = 1 + randomInt(wheelModel.getPuzzleLimit(imageCache[0][1][0]));
-            imageCache[0][2][1] = 1 + randomInt(wheelModel.getPuzzleLimit(imageCache[0][2][0]));
+            puzzlePicks[0][0][1] = 1 + randomInt(puzzleLoader.getPuzzleLimit(puzzlePicks[0][0][0]));
+            puzzlePicks[0][1][1] = 1 + randomInt(puzzleLoader.getPuzzleLimit(puzzlePicks[0][1][0]));
+            puzzlePicks[0][2][1] = 1 + randomInt(puzzleLoader.getPuzzleLimit(puzzlePicks[0][2][0]));
         }
     }
 
-    private void snapshotLetters()
+    private void snapshotPicks()
     {
         // Copies the current picks into the snapshot so the next game can avoid repeating them.
         for (int i = 0; i < 3; i++)
         {
             for (int j = 0; j < 2; j++)
-                imageCache[1][i][j] = imageCache[0][i][j];
+                puzzlePicks[1][i][j] = puzzlePicks[0][i][j];
 
         }
 
     }
 
-    private int getWordIndex(int i)
+    private int getCategory(int i)
     {
         // i is the round number from 1 to 3.
-        return imageCache[0][i - 1][0];
+        return puzzlePicks[0][i - 1][0];
     }
 
-    private int getWordCount(int i)
+    private int getPuzzleNumber(int i)
     {
-        return imageCache[0][i - 1][1];
+        return puzzlePicks[0][i - 1][1];
     }
 
     private int randomInt(int i)
@@ -3054,7 +3054,7 @@ public final class LuckyWheelGame
 
     private void playMenuMusic()
     {
-        graphics.loadSound(0, "/menu.ott", 0);
+        sound.loadSound(0, "/menu.ott", 0);
     }
 
     private void saveProgress()
@@ -3068,8 +3068,8 @@ public final class LuckyWheelGame
         catch (Exception _ex) { }
         // Saved layout: sound flag at bytes 0..3, volume at 4..7, both little-endian; loadProgress
         // reads them back in the same order.
-        int i = writeInt(graphics.enabled ? 1 : 0, abyte0, 0);
-        writeInt(graphics.volume, abyte0, i);
+        int i = writeInt(sound.enabled ? 1 : 0, abyte0, 0);
+        writeInt(sound.volume, abyte0, i);
         try
         {
             if (recordstore.getNumRecords() == 0)
@@ -3099,8 +3099,8 @@ public final class LuckyWheelGame
             byte abyte0[] = recordstore.getRecord(recordId);
             // readInt reads from readOffset, so this must be reset before the first read.
             readOffset = 0;
-            graphics.enabled = readInt(abyte0) == 1;
-            graphics.volume = readInt(abyte0);
+            sound.enabled = readInt(abyte0) == 1;
+            sound.volume = readInt(abyte0);
         }
         catch (Exception _ex) { }
         try
@@ -3354,11 +3354,11 @@ public final class LuckyWheelGame
     }
 
     public Display2 canvas;
-    public SoundPlayer graphics;
+    public SoundPlayer sound;
     private KeyInput input;
     private LetterBoard2 boardView;
-    private PuzzleLoader wheelModel;
-    private LetterBoard spinner;
+    private PuzzleLoader puzzleLoader;
+    private LetterBoard letterPicker;
     private Wheel wheelView;
     private RoundState playerState;
     private Random random;
@@ -3398,10 +3398,10 @@ public final class LuckyWheelGame
     private boolean sparkleToggle;
     private int returnState;
     private int dialogOffset;
-    private int imageCache[][][] = new int[2][3][2];
+    private int puzzlePicks[][][] = new int[2][3][2];
     private int flashCursor;
-    private String prizeNames[];
-    private String prizeLabel;
+    private String puzzleLines[];
+    private String categoryName;
     private boolean showHint;
     private boolean showBonus;
     private int flashStep;
@@ -3424,7 +3424,7 @@ public final class LuckyWheelGame
     private short letterIndex;
     private boolean hasSelection;
     private int buttonStates[];
-    private int idleFrames = 0;
+    private int spinSteps = 0;
     private int stallFrames;
     private boolean waitingResult;
     private int matchCount;
@@ -3444,7 +3444,7 @@ public final class LuckyWheelGame
     private int menuAnchor;
     private boolean blinkOn;
     private boolean pendingTransition;
-    private long introStartTime;
+    private long chargeStartTime;
     private int firstLine;
     private int visibleLines;
     private int scrollPixels;
@@ -3452,7 +3452,7 @@ public final class LuckyWheelGame
     private boolean scrollDone;
     private String helpLines[];
     private boolean showCredits;
-    public String playerName;
+    public String version;
     public String recordStoreName;
     public int saveBufferSize;
     public int recordId;

@@ -32,7 +32,7 @@ public class JobsTest {
     }
 
     static String[] puzzle() {
-        return (String[]) get(logic(), "prizeNames");
+        return (String[]) get(logic(), "puzzleLines");
     }
 
     static PrizeTable wedge() {
@@ -129,7 +129,7 @@ public class JobsTest {
         for (int id : new int[] {5, 11, 18, 19, 41, 48, 55, 61, 68, 81, 85, 91, 101, 105, 121, 131, 137})
             assertNotNull("image " + id, d.imageCache[id]);
         assertNull("the splash is freed", d.imageCache[2]);
-        assertEquals("1.0.0", logic().playerName);
+        assertEquals("1.0.0", logic().version);
     }
 
     @Test
@@ -147,7 +147,7 @@ public class JobsTest {
         String[] texts = (String[]) get(logic(), "texts");
         assertEquals("START GAME", texts[1]);
         assertEquals("GAME COMPLETE", texts[17]);
-        assertNotNull(logic().graphics.clips[0]);
+        assertNotNull(logic().sound.clips[0]);
     }
 
     @Test
@@ -173,12 +173,12 @@ public class JobsTest {
         toMainMenu();
         choose(1);
         assertTrue(waitFor(7, 5000));
-        if (!logic().graphics.enabled)
+        if (!logic().sound.enabled)
             press(SELECT);
-        assertEquals(0, logic().graphics.clips[0].getState());
+        assertEquals(0, logic().sound.clips[0].getState());
         press(SELECT);
-        assertFalse(logic().graphics.enabled);
-        assertNotEquals("the music stops", 0, logic().graphics.clips[0].getState());
+        assertFalse(logic().sound.enabled);
+        assertNotEquals("the music stops", 0, logic().sound.clips[0].getState());
         press(BACK);
         assertTrue(waitFor(6, 5000));
         assertEquals(0, savedSettings()[0]);
@@ -189,11 +189,11 @@ public class JobsTest {
         assertTrue(waitFor(4, 20000));
         press(SELECT);
         assertTrue(waitFor(6, 5000));
-        assertFalse("read back", logic().graphics.enabled);
+        assertFalse("read back", logic().sound.enabled);
 
         choose(1);
         press(SELECT);
-        assertTrue(logic().graphics.enabled);
+        assertTrue(logic().sound.enabled);
         press(BACK);
         assertTrue(waitFor(6, 5000));
         assertEquals(1, savedSettings()[0]);
@@ -231,11 +231,11 @@ public class JobsTest {
         assertEquals(1, player().turns);
         assertTrue(waitFor(18, 10000));
         assertTrue(waitFor(10, 20000));
-        int[][][] picks = (int[][][]) get(logic(), "imageCache");
+        int[][][] picks = (int[][][]) get(logic(), "puzzlePicks");
         assertNotEquals(picks[0][0][0], picks[0][1][0]);
         assertNotEquals(picks[0][0][0], picks[0][2][0]);
         assertNotEquals(picks[0][1][0], picks[0][2][0]);
-        assertEquals(new unnamed.PuzzleLoader(4, 14).getPuzzleName(picks[0][0][0]), get(logic(), "prizeLabel"));
+        assertEquals(new unnamed.PuzzleLoader(4, 14).getPuzzleName(picks[0][0][0]), get(logic(), "categoryName"));
         int tiles = String.join("", puzzle()).replaceAll("[^A-Z]", "").length();
         assertTrue("every tile built", (Integer) get(logic(), "puzzleStep") > tiles);
         assertEquals(30, selected());
@@ -300,7 +300,7 @@ public class JobsTest {
         press(SELECT);
         awaitTurn();
         assertEquals(before - 250, player().points);
-        assertTrue(((boolean[]) get(get(logic(), "spinner"), "used"))[vowel - 'A']);
+        assertTrue(((boolean[]) get(get(logic(), "letterPicker"), "used"))[vowel - 'A']);
     }
 
     @Test

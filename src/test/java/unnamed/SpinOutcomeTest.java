@@ -58,7 +58,7 @@ public class SpinOutcomeTest {
         wedge().index = landed - 1;
         select();
         assertEquals(14, canvas.state);
-        set(canvas.logic, "idleFrames", 1);
+        set(canvas.logic, "spinSteps", 1);
         for (int i = 0; i < 3000 && (canvas.state == 14 || canvas.state == 21 || canvas.paused); i++)
             canvas.paint(graphics);
     }
