@@ -349,7 +349,7 @@ public final class LuckyWheelGame
                 if (menuCursor == 3)
                 {
                     snapshotPicks();
-                    unloadRoundImages(playerState.turns);
+                    unloadRoundImages(playerState.round);
                     setNextState(6, true);
                     menuIndex = 0;
                     // Items on the in-game menu after quitting come back at the top, and the black
@@ -373,7 +373,7 @@ public final class LuckyWheelGame
         }
         clearFrame();
         // Called every frame: each call loads one more image until all are done.
-        loadRoundImages(playerState.turns);
+        loadRoundImages(playerState.round);
         if (pendingTransition)
             setNextState(15, true);
     }
@@ -554,12 +554,12 @@ public final class LuckyWheelGame
     {
         canvas.beginFrame();
         canvas.prepareFrame();
-        boardView.drawPanel(111, playerState.turns, panelHeight);
+        boardView.drawPanel(111, playerState.round, panelHeight);
         drawScoreLine();
         boardView.drawSubtitle(18);
         boardView.drawTitleLine(11);
-        boardView.drawTiles(playerState.turns);
-        drawPanel((int)playerState.turns);
+        boardView.drawTiles(playerState.round);
+        drawPanel((int)playerState.round);
         letterPicker.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
         wheelView.draw();
         wheelView.computeSlots();
@@ -569,21 +569,21 @@ public final class LuckyWheelGame
 
     private void drawBoardFrame()
     {
-        boardView.drawPanel(111, playerState.turns, panelHeight);
+        boardView.drawPanel(111, playerState.round, panelHeight);
         drawScoreLine();
         boardView.drawSubtitle(18);
         boardView.drawTitleLine(11);
-        boardView.drawTiles(playerState.turns);
+        boardView.drawTiles(playerState.round);
     }
 
     private void drawBoardPrize()
     {
         canvas.beginFrame();
-        boardView.drawPanel(111, playerState.turns, panelHeight);
+        boardView.drawPanel(111, playerState.round, panelHeight);
         drawScoreLine();
         boardView.drawSubtitle(18);
         boardView.drawTitleLine(11);
-        boardView.drawBoard(puzzleLines, playerState.turns);
+        boardView.drawBoard(puzzleLines, playerState.round);
     }
 
     private void resumeBoardRound()
@@ -591,7 +591,7 @@ public final class LuckyWheelGame
         drawBoardPrize();
         blinkCount--;
         drawCategoryName(categoryName);
-        drawPanel((int)playerState.turns);
+        drawPanel((int)playerState.round);
         letterPicker.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
         wheelView.draw();
         wheelView.computeSlots();
@@ -610,9 +610,9 @@ public final class LuckyWheelGame
         }
         boardView.drawCursor(19, 18, 11);
         if (showBonus)
-            drawMovingScore(playerState.turns, playerState.wins, bonusY);
+            drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.level).append("/").append(5).toString(), messageY);
+            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.turn).append("/").append(5).toString(), messageY);
         if (blinkCount < 4)
             drawCategoryName(categoryName);
         letterPicker.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
@@ -731,10 +731,10 @@ public final class LuckyWheelGame
                         setNextState(13, true);
                     } else
                     {
-                        // A wrong guess costs one turn; past the level limit the round goes to the
+                        // A wrong guess costs one turn; past the turn limit the round goes to the
                         // game-over state.
-                        playerState.advanceLevel();
-                        if (RoundState.isHighLevel(playerState.level))
+                        playerState.advanceTurn();
+                        if (RoundState.isOutOfTurns(playerState.turn))
                             setNextState(16, true);
                         else
                         {
@@ -764,12 +764,12 @@ public final class LuckyWheelGame
                     if (matchCount > 0)
                     {
                         if (activeButton != 32)
-                            awardPrize(playerState.turns, wheelView.prizes.getName(), wheelView.prizes.getAmount());
+                            awardPrize(playerState.round, wheelView.prizes.getName(), wheelView.prizes.getAmount());
                         setNextState(13, true);
                     } else
                     {
-                        playerState.advanceLevel();
-                        if (RoundState.isHighLevel(playerState.level))
+                        playerState.advanceTurn();
+                        if (RoundState.isOutOfTurns(playerState.turn))
                             setNextState(16, true);
                         else
                         {
@@ -1098,18 +1098,18 @@ public final class LuckyWheelGame
     {
         // Round score = previous total + 2000 per round number + twice the points + winnings; for
         // round 1 with 1500 points and no winnings that adds 5000.
-        int j = playerState.streak + 2000 * playerState.turns + playerState.points * 2 + playerState.wins;
+        int j = playerState.total + 2000 * playerState.round + playerState.points * 2 + playerState.wins;
         // In round 2 without a joker, the losses preset at round setup are taken off again.
         if (i == 2 && !hasJoker)
             j -= playerState.losses;
-        playerState.streak = j;
+        playerState.total = j;
     }
 
     private void addBonusScore()
     {
         // Game-over scoring uses half the round weight of a solved round and leaves out winnings.
-        int i = playerState.streak + 1000 * playerState.turns + playerState.points * 2;
-        playerState.streak = i;
+        int i = playerState.total + 1000 * playerState.round + playerState.points * 2;
+        playerState.total = i;
     }
 
     private void drawScoreBox(int ai[])
@@ -1481,9 +1481,9 @@ public final class LuckyWheelGame
         boardView.drawCursor(19, 18, 11);
         drawScoreBox(buildPanelBounds());
         if (showBonus)
-            drawMovingScore(playerState.turns, playerState.wins, bonusY);
+            drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.level).append("/").append(5).toString(), messageY);
+            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.turn).append("/").append(5).toString(), messageY);
         if (showSparkle)
             drawTitleBounce();
         canvas.flush(frameDelay);
@@ -1520,7 +1520,7 @@ public final class LuckyWheelGame
         {
             canvas.gameCanvas.paused = false;
             setButtonStates(0);
-            addRoundScore(playerState.turns);
+            addRoundScore(playerState.round);
             frameCounter = 0;
         }
         canvas.beginFrame();
@@ -1530,9 +1530,9 @@ public final class LuckyWheelGame
             boardView.drawTitleLine(11);
         drawScoreLine();
         if (showBonus)
-            drawMovingScore(playerState.turns, playerState.wins, bonusY);
+            drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.level).append("/").append(5).toString(), messageY);
+            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.turn).append("/").append(5).toString(), messageY);
         drawNotice("Ok", "");
         canvas.flush(frameDelay);
         if (++frameCounter >= 12)
@@ -1543,15 +1543,15 @@ public final class LuckyWheelGame
             input.setFlag(-6, false);
             frameCounter = 0;
             resetDialogOffset();
-            // Mid rounds first go to state 17; otherwise the round's images are dropped and the
+            // The final round goes to state 17; otherwise the round's images are dropped and the
             // next round is loaded.
-            if (RoundState.isMidLevel(playerState.turns))
+            if (RoundState.isFinalRound(playerState.round))
             {
                 setNextState(17, true);
                 return;
             }
-            unloadRoundImages(playerState.turns);
-            playerState.advanceTurn();
+            unloadRoundImages(playerState.round);
+            playerState.advanceRound();
             pendingTransition = false;
             setNextState(12, false);
         }
@@ -1567,9 +1567,9 @@ public final class LuckyWheelGame
         canvas.beginFrame();
         boardView.drawCursor(19, 18, 11);
         if (showBonus)
-            drawMovingScore(playerState.turns, playerState.wins, bonusY);
+            drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.level).append("/").append(5).toString(), messageY);
+            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.turn).append("/").append(5).toString(), messageY);
         if (blinkCount < 4)
             drawCategoryName(categoryName);
         if (showSparkle)
@@ -1607,17 +1607,17 @@ public final class LuckyWheelGame
         if (canvas.gameCanvas.paused)
         {
             canvas.gameCanvas.paused = false;
-            setupRound(playerState.turns);
+            setupRound(playerState.round);
             setButtonStates(0);
             runBoardRound();
             frameCounter = 0;
         }
-        String s = (new StringBuffer()).append(texts[14]).append(" ").append(playerState.turns).toString();
+        String s = (new StringBuffer()).append(texts[14]).append(" ").append(playerState.round).toString();
         canvas.graphics.setClip(0, menuTop - canvas.imageHeight(81) / 2 - 4, canvas.width, canvas.imageHeight(81) + 8);
         drawBoardFrame();
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
         drawLabelBox(s, canvas.centerX);
-        if (playerState.turns == 1)
+        if (playerState.round == 1)
             drawNotice("", "Back");
         checkStartTimer();
         canvas.flush(frameDelay);
@@ -1753,7 +1753,7 @@ public final class LuckyWheelGame
         // The area left by the banner is repainted with the background before the banner is drawn
         // again.
         canvas.graphics.setClip(scrollX - 4, i, k2 + 4 + 4, k1);
-        boardView.drawPanel(111, playerState.turns, panelHeight);
+        boardView.drawPanel(111, playerState.round, panelHeight);
         drawScoreLine();
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
         tileRun(94, (i1 + k2 / 2) - 4, j3 - canvas.imageHeight(94) / 2, canvas.width - i1 - k2 / 2 + 8, canvas.imageHeight(94), 0);
@@ -1824,7 +1824,7 @@ public final class LuckyWheelGame
             canvas.graphics.setClip(bonusY, y, k2, l1 + k4);
         else
             canvas.graphics.setClip(bonusY, y, i3, l1 + k4);
-        boardView.drawPanel(111, playerState.turns, panelHeight);
+        boardView.drawPanel(111, playerState.round, panelHeight);
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
         canvas.drawSprite(101, 0, i2, l1, l2, y);
         tileRunScaled(101, 4, 1, j4, y, j3 + 1 + 1, l1, 0);
@@ -1841,12 +1841,12 @@ public final class LuckyWheelGame
     {
         int i = canvas.imageWidth(105) / 38;
         int j = canvas.imageHeight(105);
-        displayedTotal = animateToward(displayedTotal, playerState.streak);
-        String s = (new StringBuffer()).append(formatCash(displayedTotal)).append("  ").append(texts[15]).append(" ").append(playerState.turns).toString();
+        displayedTotal = animateToward(displayedTotal, playerState.total);
+        String s = (new StringBuffer()).append(formatCash(displayedTotal)).append("  ").append(texts[15]).append(" ").append(playerState.round).toString();
         int k = measureText(s, i, 0);
         // Only the score area at the top right is repainted each frame.
         canvas.graphics.setClip(canvas.width - k, 0, k, j + 1);
-        boardView.drawPanel(111, playerState.turns, panelHeight);
+        boardView.drawPanel(111, playerState.round, panelHeight);
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
         drawTextAligned(s, 105, canvas.width - 2, 1, i, j, 0, 1);
     }
@@ -1968,8 +1968,8 @@ public final class LuckyWheelGame
         categoryName = puzzleLoader.getPuzzleName(getCategory(word0));
         puzzleLines = puzzleLoader.getPuzzleLines(getCategory(word0), getPuzzleNumber(word0));
         boardView.markPuzzleSlots(puzzleLines);
-        playerState.turns = word0;
-        playerState.level = 1;
+        playerState.round = word0;
+        playerState.turn = 1;
         playerState.wins = 0;
         playerState.points = 0;
         setupWheel(word0);
@@ -1977,7 +1977,7 @@ public final class LuckyWheelGame
         wheelView.computeSlots();
         // Round 2 begins with 10000 winnings; the same 10000 is stored as losses so it can be
         // taken back later. The panel is shown only if it is not already on screen.
-        if (playerState.turns == 2)
+        if (playerState.round == 2)
         {
             if (!showBonus)
             {
@@ -1997,7 +1997,7 @@ public final class LuckyWheelGame
             frameCounter = 0;
             stallFrames = 0;
             waitingResult = false;
-            if (WheelWedges.applyOutcome(playerState.turns, wheelView.prizes.index))
+            if (WheelWedges.applyOutcome(playerState.round, wheelView.prizes.index))
                 wheelView.prizes = makeWedgeSpec(WheelWedges.wedgeIndex);
             wheelView.computeSlots();
         }
@@ -2007,9 +2007,9 @@ public final class LuckyWheelGame
         // counts the steps taken so far.
         int i = Wheel.pickSegment(frameCounter, spinSteps - 1);
         if (showBonus)
-            drawMovingScore(playerState.turns, playerState.wins, bonusY);
+            drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.level).append("/").append(5).toString(), messageY);
+            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.turn).append("/").append(5).toString(), messageY);
         if (blinkCount < 4)
             drawCategoryName(categoryName);
         if (showSparkle)
@@ -2050,11 +2050,11 @@ public final class LuckyWheelGame
                 {
                     playerState.points = 0;
                     // A penalty in rounds other than 2 also starts the bonus panel moving out.
-                    if (playerState.turns != 2 && showBonus)
+                    if (playerState.round != 2 && showBonus)
                         bonusPhase = 1;
                 }
-                playerState.advanceLevel();
-                if (RoundState.isHighLevel(playerState.level))
+                playerState.advanceTurn();
+                if (RoundState.isOutOfTurns(playerState.turn))
                 {
                     setNextState(16, true);
                 } else
@@ -2081,7 +2081,7 @@ public final class LuckyWheelGame
             else
             {
                 // A 10000 wedge in round 2 gives a joker.
-                if (isJackpot(playerState.turns, k))
+                if (isJackpot(playerState.round, k))
                 {
                     hasJoker = true;
                     setButtonStates(4);
@@ -2177,8 +2177,8 @@ public final class LuckyWheelGame
                     wheelView.drawMarker(192);
                     playerState.points = 0;
                     playerState.wins = 0;
-                    playerState.advanceLevel();
-                    if (RoundState.isHighLevel(playerState.level))
+                    playerState.advanceTurn();
+                    if (RoundState.isOutOfTurns(playerState.turn))
                     {
                         setNextState(16, true);
                     } else
@@ -2623,14 +2623,14 @@ public final class LuckyWheelGame
         drawBoardPrize();
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
         if (showHint)
-            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.level).append("/").append(5).toString(), messageY);
+            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.turn).append("/").append(5).toString(), messageY);
         drawLabelBox(texts[16], canvas.centerX);
         checkStartTimer();
         drawNotice("Ok", "");
         if (input.getFlag(-6) || input.tryAction(5, true))
         {
             input.setFlag(-6, false);
-            unloadRoundImages(playerState.turns);
+            unloadRoundImages(playerState.round);
             setNextState(6, true);
             menuIndex = 0;
         }
@@ -3190,7 +3190,7 @@ public final class LuckyWheelGame
             canvas.graphics.setClip(0, (canvas.height - k) - 1, j + byte0, k + byte0);
         else
             canvas.graphics.setClip((canvas.width - j) - 1, (canvas.height - k) - 1, j + byte0, k + byte0);
-        drawPanelBackground((int)playerState.turns);
+        drawPanelBackground((int)playerState.round);
         updateButtons();
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
         drawButtonPair(s, s1, j, k, byte0, l);

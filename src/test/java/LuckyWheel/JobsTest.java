@@ -228,7 +228,7 @@ public class JobsTest {
         toMainMenu();
         choose(0);
         assertTrue(waitFor(15, 30000));
-        assertEquals(1, player().turns);
+        assertEquals(1, player().round);
         assertTrue(waitFor(18, 10000));
         assertTrue(waitFor(10, 20000));
         int[][][] picks = (int[][][]) get(logic(), "puzzlePicks");
@@ -244,11 +244,11 @@ public class JobsTest {
     @Test
     public void job07SpinLandsOnAWedgeAndALandedSpecialBecomesSpin() {
         newGame();
-        int level = player().level;
+        int turn = player().turn;
         spin(600);
         String label = wedge().getName();
         if (label == "LOSE A TURN" || label == "BANKRUPT") {
-            assertEquals(level + 1, player().level);
+            assertEquals(turn + 1, player().turn);
             assertEquals(30, selected());
         } else {
             assertEquals("guess next", 31, selected());
@@ -269,7 +269,7 @@ public class JobsTest {
         newGame();
         spinToCash();
         String all = String.join("", puzzle());
-        int before = player().points, amount = wedge().getAmount(), level = player().level;
+        int before = player().points, amount = wedge().getAmount(), turn = player().turn;
         press(SELECT);
         while (all.indexOf('A' + selected()) < 0)
             press(RIGHT);
@@ -279,12 +279,12 @@ public class JobsTest {
         assertEquals(13, state());
         awaitTurn();
         assertEquals(before + amount * count, player().points);
-        assertEquals(level, player().level);
+        assertEquals(turn, player().turn);
 
         spinToCash();
-        level = player().level;
+        turn = player().turn;
         guess(false);
-        assertEquals("no match costs a miss", level + 1, player().level);
+        assertEquals("no match costs a miss", turn + 1, player().turn);
     }
 
     @Test
@@ -310,14 +310,14 @@ public class JobsTest {
         press(SELECT);
         char right = nextHidden();
         solveLetter(right == 'Z' ? 'Y' : 'Z');
-        assertEquals(2, player().level);
+        assertEquals(2, player().turn);
         assertEquals(30, selected());
         moveTo(33);
         press(SELECT);
         String before = java.util.Arrays.deepToString((boolean[][]) get(get(logic(), "boardView"), "revealed"));
         solveLetter(right);
         assertEquals(10, state());
-        assertEquals(2, player().level);
+        assertEquals(2, player().turn);
         assertNotEquals(before, java.util.Arrays.deepToString((boolean[][]) get(get(logic(), "boardView"), "revealed")));
         assertEquals(20, solve());
     }
@@ -328,13 +328,13 @@ public class JobsTest {
         assertEquals(20, solve());
         press(SELECT);
         assertTrue(waitFor(15, 30000));
-        assertEquals(2, player().turns);
-        assertEquals(2000, player().streak);
+        assertEquals(2, player().round);
+        assertEquals(2000, player().total);
         assertTrue(waitFor(10, 20000));
         assertEquals(20, solve());
         press(SELECT);
         assertTrue(waitFor(10, 30000));
-        assertEquals(3, player().turns);
+        assertEquals(3, player().round);
         assertEquals(20, solve());
         press(SELECT);
         assertTrue(waitFor(17, 5000));

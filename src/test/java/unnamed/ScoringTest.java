@@ -65,13 +65,13 @@ public class ScoringTest {
         call(game, "deductPrizeCost");
         assertEquals(1500, player.points);
         call(game, "addRoundScore", 1);
-        assertEquals(5000, player.streak);
-        player.turns = 2;
+        assertEquals(5000, player.total);
+        player.round = 2;
         player.wins = 10000;
         player.losses = 10000;
         call(game, "addRoundScore", 2);
-        assertEquals(5000 + 4000 + 3000, player.streak);
+        assertEquals(5000 + 4000 + 3000, player.total);
         call(game, "addBonusScore");
-        assertEquals(12000 + 2000 + 3000, player.streak);
+        assertEquals(12000 + 2000 + 3000, player.total);
     }
 }

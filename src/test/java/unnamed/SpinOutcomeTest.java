@@ -70,11 +70,11 @@ public class SpinOutcomeTest {
         assertEquals("LOSE A TURN", wedge().getName());
         assertEquals(10, canvas.state);
         assertEquals(700, player().points);
-        assertEquals(2, player().level);
+        assertEquals(2, player().turn);
         spinOnto(7);
         assertEquals("BANKRUPT", wedge().getName());
         assertEquals(0, player().points);
-        assertEquals(3, player().level);
+        assertEquals(3, player().turn);
         assertEquals((short) 30, get(canvas.logic, "selectedButton"));
     }
 
