@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Vertical prize strip. Each prize takes segmentLength divided by its weight in pixels; offset
  * shifts the strip while it spins.
@@ -13,8 +15,8 @@ public final class Wheel{
     private int height;
     private int segmentLength;
     public PrizeTable prizes;
-    private int[] forwardSlots = new int[12];
     private int[] backSlots = new int[12];
+    private int[] forwardSlots = new int[12];
     private int backCount;
     private int forwardCount;
     private int hundredsBase;
@@ -52,15 +54,15 @@ public final class Wheel{
         int cursor = 0;
         int maxLength = this.height;
 
-        this.backSlots[0] = this.prizes.index;
+        this.forwardSlots[0] = this.prizes.index;
         this.forwardCount = 0;
 
-        // backSlots gets the following indexes, wrapping modulo the count, but it is counted in
-        // forwardCount. It keeps filling until the accumulated height reaches the strip height;
-        // backSlots holds 12 entries, so at most 11 slots fit.
+        // forwardSlots gets the following indexes, wrapping modulo the count. It keeps filling
+        // until the accumulated height reaches the strip height; forwardSlots holds 12 entries, so
+        // at most 11 slots fit.
         do{
-            this.backSlots[++this.forwardCount] = (this.backSlots[cursor] + 1) % this.prizes.getCount();
-            pixelsLeft += this.segmentLength / this.prizes.getWeightAt(this.backSlots[cursor]);
+            this.forwardSlots[++this.forwardCount] = (this.forwardSlots[cursor] + 1) % this.prizes.getCount();
+            pixelsLeft += this.segmentLength / this.prizes.getWeightAt(this.forwardSlots[cursor]);
             cursor++;
         }while(pixelsLeft < maxLength);
 
@@ -68,16 +70,16 @@ public final class Wheel{
         // height.
         cursor = 0;
 
-        this.forwardSlots[0] = this.prizes.index;
+        this.backSlots[0] = this.prizes.index;
         this.backCount = 0;
 
-        // forwardSlots gets the preceding indexes; adding the count before the modulo keeps index
+        // backSlots gets the preceding indexes; adding the count before the modulo keeps index
         // 0 wrapping to count-1.
         do{
-            this.forwardSlots[++this.backCount] =
-                    (this.forwardSlots[cursor] - 1 + this.prizes.getCount()) % this.prizes.getCount();
+            this.backSlots[++this.backCount] =
+                    (this.backSlots[cursor] - 1 + this.prizes.getCount()) % this.prizes.getCount();
 
-            pixelsLeft += this.segmentLength / this.prizes.getWeightAt(this.forwardSlots[cursor]);
+            pixelsLeft += this.segmentLength / this.prizes.getWeightAt(this.backSlots[cursor]);
             cursor++;
         }while(pixelsLeft < maxLength + maxLength);
 
@@ -93,7 +95,7 @@ public final class Wheel{
         int hT = this.segmentLength;
         // Centres the current prize on the middle line, moved by offset. A weight of 0 anywhere
         // would divide by zero.
-        int drawY = this.top + this.height / 2 - hT / this.prizes.getWeightAt(this.backSlots[0]) / 2 + this.offset;
+        int drawY = this.top + this.height / 2 - hT / this.prizes.getWeightAt(this.forwardSlots[0]) / 2 + this.offset;
         int drawHeight;
 
         this.game.graphics.setClip(this.left, this.top, this.width, this.height);
@@ -101,21 +103,21 @@ public final class Wheel{
         this.game.graphics.fillRect(this.left, this.top, drawWidth, this.height);
 
         for(int i = 0; i < this.forwardCount; i++){
-            int prizeCode = this.prizes.getCode(this.backSlots[i]);
-            drawHeight = hT / this.prizes.getWeightAt(this.backSlots[i]);
+            int prizeCode = this.prizes.getCode(this.forwardSlots[i]);
+            drawHeight = hT / this.prizes.getWeightAt(this.forwardSlots[i]);
 
             this.drawNumber(prizeCode, drawX, drawY);
 
             drawY += drawHeight;
         }
 
-        drawY = this.top + this.height / 2 - hT / this.prizes.getWeightAt(this.backSlots[0]) / 2 + this.offset;
+        drawY = this.top + this.height / 2 - hT / this.prizes.getWeightAt(this.forwardSlots[0]) / 2 + this.offset;
 
         // Starting at 1 skips the current prize, which the first loop already drew; each earlier
         // prize is placed above the one before it.
         for(int i = 1; i < this.backCount; i++){
-            int prizeCode = this.prizes.getCode(this.forwardSlots[i]);
-            drawHeight = hT / this.prizes.getWeightAt(this.forwardSlots[i]);
+            int prizeCode = this.prizes.getCode(this.backSlots[i]);
+            drawHeight = hT / this.prizes.getWeightAt(this.backSlots[i]);
 
             drawY = drawY - drawHeight;
 
@@ -152,10 +154,8 @@ public final class Wheel{
         int steps = this.stepForSpeed(speed);
         int slotsPassed = 0;
         int segment = this.prizes.index;
-        int height = this.getStepUnit();
-        int slotIndex = 0;
-
-        slotIndex = height / 2 + this.offset;
+        int stepUnit = this.getStepUnit();
+        int slotIndex = stepUnit / 2 + this.offset;
 
         while(steps > slotIndex){
             slotsPassed++;
@@ -195,16 +195,16 @@ public final class Wheel{
         int ones = n % 100;
 
         if(n > 0){
-            this.game.drawImage(this.hundredsBase + hundreds, x, y, 20);
-            this.game.drawImage(this.unitsBase + ones, x, y, 20);
+            this.game.drawImage(this.hundredsBase + hundreds, x, y, Graphics.TOP | Graphics.LEFT);
+            this.game.drawImage(this.unitsBase + ones, x, y, Graphics.TOP | Graphics.LEFT);
         }else{
-            this.game.drawImage(this.minusBase - n, x, y, 20);
+            this.game.drawImage(this.minusBase - n, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     public final void drawMarker(int markerId){
         int y = this.top + (this.height - this.segmentLength) / 2;
-        this.game.drawImage(markerId, this.left, y, 20);
+        this.game.drawImage(markerId, this.left, y, Graphics.TOP | Graphics.LEFT);
         this.drawSeparator(this.left, this.top + this.height / 2, this.left + this.width, this.top + this.height / 2);
     }
 
