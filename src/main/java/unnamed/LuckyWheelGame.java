@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Graphics;
+
 import javax.microedition.rms.RecordStore;
 
 public final class LuckyWheelGame
@@ -47,7 +49,7 @@ public final class LuckyWheelGame
             canvas.loadImage(1, "/microforum.png", 0);
         canvas.setRgb(0, 0, 0);
         canvas.graphics.fillRect(0, 0, canvas.width, canvas.height);
-        canvas.drawImage(1, canvas.centerX, canvas.centerY, 3);
+        canvas.drawImage(1, canvas.centerX, canvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
         canvas.flush(frameDelay);
         frameCounter++;
         // The logo stays for 5 frames, and the next images are loaded while it is showing.
@@ -68,7 +70,7 @@ public final class LuckyWheelGame
         canvas.prepareFrame();
         if (canvas.imageCache[2] == null)
             canvas.loadImage(2, "/splash.png", 0);
-        canvas.drawImage(2, canvas.centerX, canvas.centerY, 3);
+        canvas.drawImage(2, canvas.centerX, canvas.centerY, Graphics.HCENTER | Graphics.VCENTER);
         canvas.flush(frameDelay);
         frameCounter++;
         if (frameCounter > 2)
@@ -407,7 +409,7 @@ public final class LuckyWheelGame
     {
         drawPanelBackground(i);
         drawPanelFrame(buildPanelBounds());
-        canvas.drawImage(21, canvas.centerX, baseY, 3);
+        canvas.drawImage(21, canvas.centerX, baseY, Graphics.HCENTER | Graphics.VCENTER);
         drawTitleBounce();
         drawPowerBar(titleX, baseY + canvas.imageHeight(21) / 2, 0);
     }
@@ -439,16 +441,16 @@ public final class LuckyWheelGame
         else
             i1 = baseY + canvas.imageHeight(21) / 2 - 4;
         if (sparkleToggle)
-            canvas.drawImage(28, l, i1, 36);
+            canvas.drawImage(28, l, i1, Graphics.BOTTOM | Graphics.LEFT);
         else
-            canvas.drawImage(27, l, i1, 36);
+            canvas.drawImage(27, l, i1, Graphics.BOTTOM | Graphics.LEFT);
         if (showSparkle)
         {
             canvas.graphics.setClip(l, i1 - j, titleScroll, j);
             if (sparkleToggle)
-                canvas.drawImage(27, l, i1, 36);
+                canvas.drawImage(27, l, i1, Graphics.BOTTOM | Graphics.LEFT);
             else
-                canvas.drawImage(28, l, i1, 36);
+                canvas.drawImage(28, l, i1, Graphics.BOTTOM | Graphics.LEFT);
             canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
             titleScroll += 2;
             if (titleScroll > k)
@@ -1206,11 +1208,11 @@ public final class LuckyWheelGame
             } else
             if (colorCycle == 0xffffff)
             {
-                colorCycle = 65280;
+                colorCycle = 0x00ff00;
                 if (cursorFontId != 35)
                     cursorFontId = 33;
             } else
-            if (colorCycle == 65280)
+            if (colorCycle == 0x00ff00)
             {
                 colorCycle = 0xff0000;
                 if (cursorFontId != 35)
@@ -1256,7 +1258,7 @@ public final class LuckyWheelGame
         int l1 = j1 + (l - k) / 2;
         int i2 = k1 + (i1 - j) / 2;
         if (i == 1)
-            colorCycle = 65280;
+            colorCycle = 0x00ff00;
         else
         if (i == 0)
             colorCycle = 0xff0000;
@@ -1265,7 +1267,7 @@ public final class LuckyWheelGame
         canvas.graphics.setColor(colorCycle);
         canvas.graphics.fillRect(l1, i2, k, j);
         // Letters map to sprite frames by their offset from 'A'.
-        canvas.drawSprite(35, c - 65, k, j, l1, i2);
+        canvas.drawSprite(35, c - 'A', k, j, l1, i2);
     }
 
     private void drawCategoryName(String s)
@@ -1309,12 +1311,12 @@ public final class LuckyWheelGame
             {
                 canvas.graphics.fillRect(j, k, l, i1);
                 // Digits come after the 26 letter frames in the font strip.
-                canvas.drawSprite(i, 26 + (s.charAt(j2) - 48), l, i1, j, k);
+                canvas.drawSprite(i, 26 + (s.charAt(j2) - '0'), l, i1, j, k);
             } else
             if (isLetter(s.charAt(j2)))
             {
                 canvas.graphics.fillRect(j, k, l, i1);
-                canvas.drawSprite(i, s.charAt(j2) - 65, l, i1, j, k);
+                canvas.drawSprite(i, s.charAt(j2) - 'A', l, i1, j, k);
             }
             j += l + j1;
         }
@@ -1346,12 +1348,12 @@ public final class LuckyWheelGame
                 } else
                 if (isDigit(s.charAt(k2)))
                 {
-                    canvas.drawSprite(i, 26 + (s.charAt(k2) - 48), l, i1, j, k);
+                    canvas.drawSprite(i, 26 + (s.charAt(k2) - '0'), l, i1, j, k);
                     j += l - 1 + j1;
                 } else
                 if (isLetter(s.charAt(k2)))
                 {
-                    canvas.drawSprite(i, s.charAt(k2) - 65, l, i1, j, k);
+                    canvas.drawSprite(i, s.charAt(k2) - 'A', l, i1, j, k);
                     j += l + j1;
                 } else
                 {
@@ -1382,12 +1384,12 @@ public final class LuckyWheelGame
                 if (isDigit(s.charAt(l2)))
                 {
                     j -= l - 1;
-                    canvas.drawSprite(i, 26 + (s.charAt(l2) - 48), l, i1, j, k);
+                    canvas.drawSprite(i, 26 + (s.charAt(l2) - '0'), l, i1, j, k);
                 } else
                 if (isLetter(s.charAt(l2)))
                 {
                     j -= l + j1;
-                    canvas.drawSprite(i, s.charAt(l2) - 65, l, i1, j, k);
+                    canvas.drawSprite(i, s.charAt(l2) - 'A', l, i1, j, k);
                 } else
                 {
                     j -= (l + j1) / 2;
@@ -1427,14 +1429,14 @@ public final class LuckyWheelGame
 
     private static boolean isDigit(char c)
     {
-        if (c - 48 >= 0 && c - 48 <= 9)
+        if (c - '0' >= 0 && c - '0' <= 9)
             return true;
         return false;
     }
 
     private static boolean isLetter(char c)
     {
-        if (c - 65 >= 0 && c - 65 <= 26)
+        if (c - 'A' >= 0 && c - 'A' <= 26)
             return true;
         return false;
     }
@@ -1455,7 +1457,7 @@ public final class LuckyWheelGame
             {
                 // Digit frames 0 to 9 are the digit values themselves, which is why '$' and ','
                 // use 10 and 11.
-                canvas.drawSprite(i, s.charAt(k1) - 48, l, i1, k2, k);
+                canvas.drawSprite(i, s.charAt(k1) - '0', l, i1, k2, k);
                 k2 += l + j1;
             }
 
@@ -1862,7 +1864,7 @@ public final class LuckyWheelGame
         {
             for (int i2 = 0; i2 < l / k1 + 1; i2++)
             {
-                canvas.drawImage(i, j, k, 20);
+                canvas.drawImage(i, j, k, Graphics.TOP | Graphics.LEFT);
                 j += k1;
             }
 
@@ -1871,7 +1873,7 @@ public final class LuckyWheelGame
         {
             for (int j2 = 0; j2 < l / k1 + 1; j2++)
             {
-                canvas.drawImage(i, j, k, 24);
+                canvas.drawImage(i, j, k, Graphics.TOP | Graphics.RIGHT);
                 j -= k1;
             }
 
@@ -1880,7 +1882,7 @@ public final class LuckyWheelGame
         {
             for (int k2 = 0; k2 < i1 / l1 + 1; k2++)
             {
-                canvas.drawImage(i, j, k, 20);
+                canvas.drawImage(i, j, k, Graphics.TOP | Graphics.LEFT);
                 k += l1;
             }
 
@@ -1889,7 +1891,7 @@ public final class LuckyWheelGame
         {
             for (int l2 = 0; l2 < i1 / l1 + 1; l2++)
             {
-                canvas.drawImage(i, j, k, 20);
+                canvas.drawImage(i, j, k, Graphics.TOP | Graphics.LEFT);
                 k -= l1;
             }
 
@@ -2677,12 +2679,12 @@ public final class LuckyWheelGame
         canvas.setRgb(190, 30, 30);
         if (texts[18] != null)
         {
-            canvas.drawString(texts[18], canvas.centerX, canvas.centerY - 15, 3);
-            canvas.drawString(texts[19], canvas.centerX, canvas.centerY + 15, 3);
+            canvas.drawString(texts[18], canvas.centerX, canvas.centerY - 15, Graphics.HCENTER | Graphics.VCENTER);
+            canvas.drawString(texts[19], canvas.centerX, canvas.centerY + 15, Graphics.HCENTER | Graphics.VCENTER);
         } else
         {
-            canvas.drawString("Game paused", canvas.centerX, canvas.centerY - 15, 3);
-            canvas.drawString("Press 5 to continue", canvas.centerX, canvas.centerY + 15, 3);
+            canvas.drawString("Game paused", canvas.centerX, canvas.centerY - 15, Graphics.HCENTER | Graphics.VCENTER);
+            canvas.drawString("Press 5 to continue", canvas.centerX, canvas.centerY + 15, Graphics.HCENTER | Graphics.VCENTER);
         }
         if (input.tryAction(5, true))
         {
@@ -2740,7 +2742,7 @@ public final class LuckyWheelGame
         {
             i++;
             if ((j >= 0) & (j < canvas.lineCount))
-                canvas.drawString(helpLines[j], 8, 30 + i * canvas.lineSpacing - scrollPixels, 68);
+                canvas.drawString(helpLines[j], 8, 30 + i * canvas.lineSpacing - scrollPixels, Graphics.BASELINE | Graphics.LEFT);
         }
 
         canvas.endScroll();
@@ -2892,7 +2894,7 @@ public final class LuckyWheelGame
     {
         canvas.setRgb(20, 214, 234);
         canvas.graphics.fillRect(0, 0, canvas.width, canvas.height);
-        canvas.drawImage(1, canvas.centerX, 0, 17);
+        canvas.drawImage(1, canvas.centerX, 0, Graphics.TOP | Graphics.HCENTER);
     }
 
     private void drawCell(int i, int j, int k)
@@ -2933,7 +2935,7 @@ public final class LuckyWheelGame
                 drawCell(j, k, l);
                 // The letter is inset by a margin that grows on larger screens so it sits inside
                 // its cell.
-                drawLetterCell(s.charAt(l2) - 65, i, k + k2, l + k2, i1, j1, k1, l1, i2);
+                drawLetterCell(s.charAt(l2) - 'A', i, k + k2, l + k2, i1, j1, k1, l1, i2);
             } else
             {
                 drawCell(125, k, l);
@@ -2968,11 +2970,11 @@ public final class LuckyWheelGame
                 if (i4 <= l2)
                 {
                     drawCell(l, i1, j1);
-                    drawLetterCell(s.charAt(i4) - 65, j, i1 + l3, j1 + l3, k1, l1, 255, 255, 255);
+                    drawLetterCell(s.charAt(i4) - 'A', j, i1 + l3, j1 + l3, k1, l1, 255, 255, 255);
                 } else
                 {
                     drawCell(k, i1, j1);
-                    drawLetterCell(s.charAt(i4) - 65, i, i1 + l3, j1 + l3, k1, l1, i2, j2, k2);
+                    drawLetterCell(s.charAt(i4) - 'A', i, i1 + l3, j1 + l3, k1, l1, i2, j2, k2);
                 }
             } else
             {
