@@ -96,7 +96,7 @@ public final class LuckyWheelGame
         {
             // The loop stops at the first missing file, so the menu files must be numbered with no
             // gaps.
-            flag = canvas.fileExists((new StringBuffer("/menu0")).append(canvas.menuCount).append(".txt").toString());
+            flag = canvas.fileExists("/menu0" + canvas.menuCount + ".txt");
             if (flag)
             {
                 canvas.resetTextBuffer();
@@ -114,8 +114,8 @@ public final class LuckyWheelGame
         for (int i = 1; i <= canvas.menuCount; i++)
         {
             // Line 1 of each menu file is its label and line 2 its number of turns.
-            menuLabels[i] = canvas.loadTextFile((new StringBuffer("/menu0")).append(i).append(".txt").toString(), 0, 1, texts, 0, 3200);
-            menuTurns[i] = Display2.parseInt(canvas.loadTextFile((new StringBuffer("/menu0")).append(i).append(".txt").toString(), 0, 2, texts, 0, 3200));
+            menuLabels[i] = canvas.loadTextFile("/menu0" + i + ".txt", 0, 1, texts, 0, 3200);
+            menuTurns[i] = Display2.parseInt(canvas.loadTextFile("/menu0" + i + ".txt", 0, 2, texts, 0, 3200));
         }
 
     }
@@ -196,7 +196,7 @@ public final class LuckyWheelGame
             setNextState(6, true);
             // Reloads the chosen menu's text file into texts, which the later screens read by
             // fixed index.
-            canvas.loadTextFile((new StringBuffer("/menu0")).append(canvas.selectedMenu).append(".txt").toString(), -1, -1, texts, 0, 640);
+            canvas.loadTextFile("/menu0" + canvas.selectedMenu + ".txt", -1, -1, texts, 0, 640);
             playMenuMusic();
             sound.enabled = true;
             loadProgress();
@@ -313,12 +313,12 @@ public final class LuckyWheelGame
                 } else
                 if (menuCursor == 2)
                 {
-                    helpPath = (new StringBuffer("/help0")).append(canvas.selectedMenu).append(".txt").toString();
+                    helpPath = "/help0" + canvas.selectedMenu + ".txt";
                     setNextState(9, true);
                 } else
                 if (menuCursor == 3)
                 {
-                    helpPath = (new StringBuffer("/credits0")).append(canvas.selectedMenu).append(".txt").toString();
+                    helpPath = "/credits0" + canvas.selectedMenu + ".txt";
                     showCredits = true;
                     setNextState(9, true);
                 } else
@@ -345,7 +345,7 @@ public final class LuckyWheelGame
                 } else
                 if (menuCursor == 2)
                 {
-                    helpPath = (new StringBuffer("/help0")).append(canvas.selectedMenu).append(".txt").toString();
+                    helpPath = "/help0" + canvas.selectedMenu + ".txt";
                     setNextState(9, true);
                 } else
                 if (menuCursor == 3)
@@ -614,7 +614,7 @@ public final class LuckyWheelGame
         if (showBonus)
             drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.turn).append("/").append(5).toString(), messageY);
+            drawBanner(texts[13] + " " + playerState.turn + "/" + 5, messageY);
         if (blinkCount < 4)
             drawCategoryName(categoryName);
         letterPicker.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
@@ -1133,28 +1133,27 @@ public final class LuckyWheelGame
     // Formats an amount as "$1,234,567"
     private static String formatCash(int i)
     {
-        String s = (new StringBuffer()).append("").append(i).toString();
+        String s = "" + i;
         String s1 = "";
         String s2 = "";
-        String s3 = ",";
         String s4;
         if (s.length() > 6)
         {
             s4 = s.substring(0, s.length() - 6);
             // For 1234567: "1" + ",234" + ",567", giving "$1,234,567"; for 12345 the result is
             // "$12,345".
-            s2 = (new StringBuffer()).append(s3).append(s.substring(s.length() - 6, s.length() - 3)).toString();
-            s1 = (new StringBuffer()).append(s3).append(s.substring(s.length() - 3)).toString();
+            s2 = "," + s.substring(s.length() - 6, s.length() - 3);
+            s1 = "," + s.substring(s.length() - 3);
         } else
         if (s.length() > 3)
         {
             s4 = s.substring(0, s.length() - 3);
-            s1 = (new StringBuffer()).append(s3).append(s.substring(s.length() - 3)).toString();
+            s1 = "," + s.substring(s.length() - 3);
         } else
         {
             s4 = s;
         }
-        return (new StringBuffer()).append("$").append(s4).append(s2).append(s1).toString();
+        return "$" + s4 + s2 + s1;
     }
 
     // Counts a displayed value up towards its target in growing steps; drops at once when lower
@@ -1485,7 +1484,7 @@ public final class LuckyWheelGame
         if (showBonus)
             drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.turn).append("/").append(5).toString(), messageY);
+            drawBanner(texts[13] + " " + playerState.turn + "/" + 5, messageY);
         if (showSparkle)
             drawTitleBounce();
         canvas.flush(frameDelay);
@@ -1534,7 +1533,7 @@ public final class LuckyWheelGame
         if (showBonus)
             drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.turn).append("/").append(5).toString(), messageY);
+            drawBanner(texts[13] + " " + playerState.turn + "/" + 5, messageY);
         drawNotice("Ok", "");
         canvas.flush(frameDelay);
         if (++frameCounter >= 12)
@@ -1571,7 +1570,7 @@ public final class LuckyWheelGame
         if (showBonus)
             drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.turn).append("/").append(5).toString(), messageY);
+            drawBanner(texts[13] + " " + playerState.turn + "/" + 5, messageY);
         if (blinkCount < 4)
             drawCategoryName(categoryName);
         if (showSparkle)
@@ -1614,7 +1613,7 @@ public final class LuckyWheelGame
             runBoardRound();
             frameCounter = 0;
         }
-        String s = (new StringBuffer()).append(texts[14]).append(" ").append(playerState.round).toString();
+        String s = texts[14] + " " + playerState.round;
         canvas.graphics.setClip(0, menuTop - canvas.imageHeight(81) / 2 - 4, canvas.width, canvas.imageHeight(81) + 8);
         drawBoardFrame();
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
@@ -1844,7 +1843,7 @@ public final class LuckyWheelGame
         int i = canvas.imageWidth(105) / 38;
         int j = canvas.imageHeight(105);
         displayedTotal = animateToward(displayedTotal, playerState.total);
-        String s = (new StringBuffer()).append(formatCash(displayedTotal)).append("  ").append(texts[15]).append(" ").append(playerState.round).toString();
+        String s = formatCash(displayedTotal) + "  " + texts[15] + " " + playerState.round;
         int k = measureText(s, i, 0);
         // Only the score area at the top right is repainted each frame.
         canvas.graphics.setClip(canvas.width - k, 0, k, j + 1);
@@ -2011,7 +2010,7 @@ public final class LuckyWheelGame
         if (showBonus)
             drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.turn).append("/").append(5).toString(), messageY);
+            drawBanner(texts[13] + " " + playerState.turn + "/" + 5, messageY);
         if (blinkCount < 4)
             drawCategoryName(categoryName);
         if (showSparkle)
@@ -2427,7 +2426,7 @@ public final class LuckyWheelGame
         // Loads the seven fill images 01 to 07 into slots 131 to 137.
         for (int i = 1; i < 8; i++)
             if (canvas.imageCache[130 + i] == null)
-                canvas.loadImage(130 + i, (new StringBuffer()).append("/wedges/fill/0").append(i).append(".png").toString(), 0);
+                canvas.loadImage(130 + i, "/wedges/fill/0" + i + ".png", 0);
 
     }
 
@@ -2461,9 +2460,9 @@ public final class LuckyWheelGame
             if (canvas.imageCache[190 + j] == null && (i == 1 && j != 5 && j != 6 && j != 7 && j != 12 && j != 13 || i == 2 && j != 4 && j != 7 && j != 8 && j != 9 && j != 10 && j != 11 && j != 13 || i == 3 && j != 4 && j != 5 && j != 6 && j != 8 && j != 9 && j != 10 && j != 11 && j != 12))
             {
                 if (j > 9)
-                    canvas.loadImage(190 + j, (new StringBuffer()).append("/wedges/special/").append(j).append(".png").toString(), 0);
+                    canvas.loadImage(190 + j, "/wedges/special/" + j + ".png", 0);
                 else
-                    canvas.loadImage(190 + j, (new StringBuffer()).append("/wedges/special/0").append(j).append(".png").toString(), 0);
+                    canvas.loadImage(190 + j, "/wedges/special/0" + j + ".png", 0);
                 drawLoadingProgress(j);
                 return;
             }
@@ -2489,9 +2488,9 @@ public final class LuckyWheelGame
             if (canvas.imageCache[150 + l] != null)
                 continue;
             if (j1 > 9)
-                canvas.loadImage(150 + l, (new StringBuffer()).append("/wedges/fonts/0").append(i1).append("/").append(j1).append(".png").toString(), 0);
+                canvas.loadImage(150 + l, "/wedges/fonts/0" + i1 + "/" + j1 + ".png", 0);
             else
-                canvas.loadImage(150 + l, (new StringBuffer()).append("/wedges/fonts/0").append(i1).append("/0").append(j1).append(".png").toString(), 0);
+                canvas.loadImage(150 + l, "/wedges/fonts/0" + i1 + "/0" + j1 + ".png", 0);
             drawLoadingProgress(13 + l / 2);
             return;
         }
@@ -2501,7 +2500,7 @@ public final class LuckyWheelGame
             for (int l1 = 0; l1 < 3; l1++)
                 if (canvas.imageCache[220 + l1] == null)
                 {
-                    canvas.loadImage(220 + l1, (new StringBuffer()).append("/wedges/gift/0").append(l1 + 1).append(".png").toString(), 0);
+                    canvas.loadImage(220 + l1, "/wedges/gift/0" + (l1 + 1) + ".png", 0);
                     drawLoadingProgress(13 + l / 2 + 1 + l1);
                     return;
                 }
@@ -2512,7 +2511,7 @@ public final class LuckyWheelGame
             for (int i2 = 0; i2 < 3; i2++)
                 if (canvas.imageCache[225 + i2] == null)
                 {
-                    canvas.loadImage(225 + i2, (new StringBuffer()).append("/wedges/prize/0").append(i2 + 1).append(".png").toString(), 0);
+                    canvas.loadImage(225 + i2, "/wedges/prize/0" + (i2 + 1) + ".png", 0);
                     drawLoadingProgress(13 + l / 2 + 4 + i2);
                     return;
                 }
@@ -2625,7 +2624,7 @@ public final class LuckyWheelGame
         drawBoardPrize();
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
         if (showHint)
-            drawBanner((new StringBuffer()).append(texts[13]).append(" ").append(playerState.turn).append("/").append(5).toString(), messageY);
+            drawBanner(texts[13] + " " + playerState.turn + "/" + 5, messageY);
         drawLabelBox(texts[16], canvas.centerX);
         checkStartTimer();
         drawNotice("Ok", "");
@@ -2707,8 +2706,7 @@ public final class LuckyWheelGame
         canvas.loadTextFile(helpPath, -1, -1, helpLines, 0, canvas.width - 15);
         if (showCredits)
         {
-            StringBuffer stringbuffer = new StringBuffer();
-            helpLines[2] = stringbuffer.append(helpLines[2]).append(" ").append(version).toString();
+            helpLines[2] = helpLines[2] + " " + version;
         }
         // Starting 5 lines above the text lets it scroll in from below.
         firstLine = -5;
@@ -2784,7 +2782,7 @@ public final class LuckyWheelGame
 
     private static void debugLog(String s)
     {
-        System.out.println((new StringBuffer()).append("debug ").append(s).toString());
+        System.out.println("debug " + s);
     }
 
     private void drawOptions(int i)
@@ -2869,12 +2867,12 @@ public final class LuckyWheelGame
                         // Sound option shows its on/off label after the text
                         if (sound.enabled)
                         {
-                            j2 = i1 * (new StringBuffer()).append(s).append(" ").append(texts[11]).toString().length();
-                            drawWord((new StringBuffer()).append(s).append(" ").append(texts[11]).toString().toUpperCase(), 122, 124, (canvas.width - j2) / 2, l, j3, k3, i2, l1, k1, i1);
+                            j2 = i1 * (s + " " + texts[11]).length();
+                            drawWord((s + " " + texts[11]).toUpperCase(), 122, 124, (canvas.width - j2) / 2, l, j3, k3, i2, l1, k1, i1);
                         } else
                         {
-                            j2 = i1 * (new StringBuffer()).append(s).append(" ").append(texts[12]).toString().length();
-                            drawWord((new StringBuffer()).append(s).append(" ").append(texts[12]).toString().toUpperCase(), 122, 124, (canvas.width - j2) / 2, l, j3, k3, i2, l1, k1, i1);
+                            j2 = i1 * (s + " " + texts[12]).length();
+                            drawWord((s + " " + texts[12]).toUpperCase(), 122, 124, (canvas.width - j2) / 2, l, j3, k3, i2, l1, k1, i1);
                         }
                     } else
                     {
@@ -3311,7 +3309,7 @@ public final class LuckyWheelGame
             titleY = canvas.centerY - 16;
             baseY = canvas.height - 90;
             bottomY = canvas.height - 90;
-            debugLog((new StringBuffer()).append("maxY = ").append(canvas.height).toString());
+            debugLog("maxY = " + canvas.height);
             slotWidth = 112;
             slotHeight = 72;
             scoreWidth = 100;
