@@ -59,7 +59,6 @@ public final class LetterBoard{
         }
 
         this.fillBox(cursor - 2, y - 2, (w + 2) * visibleCells + 2, h + 2 + 2);
-        this.fillBox(cursor - 2, y - 2, (w + 2) * visibleCells + 2, h + 2 + 2);
 
         // This assumes scrollOffset plus visibleCells does not exceed 26, since i indexes letters
         // directly.

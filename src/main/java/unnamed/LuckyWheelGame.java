@@ -561,7 +561,7 @@ public final class LuckyWheelGame
         boardView.drawSubtitle(18);
         boardView.drawTitleLine(11);
         boardView.drawTiles(playerState.round);
-        drawPanel((int)playerState.round);
+        drawPanel(playerState.round);
         letterPicker.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
         wheelView.draw();
         wheelView.computeSlots();
@@ -593,7 +593,7 @@ public final class LuckyWheelGame
         drawBoardPrize();
         blinkCount--;
         drawCategoryName(categoryName);
-        drawPanel((int)playerState.round);
+        drawPanel(playerState.round);
         letterPicker.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
         wheelView.draw();
         wheelView.computeSlots();
@@ -1110,8 +1110,7 @@ public final class LuckyWheelGame
     private void addBonusScore()
     {
         // Game-over scoring uses half the round weight of a solved round and leaves out winnings.
-        int i = playerState.total + 1000 * playerState.round + playerState.points * 2;
-        playerState.total = i;
+        playerState.total = playerState.total + 1000 * playerState.round + playerState.points * 2;
     }
 
     private void drawScoreBox(int ai[])
@@ -2261,7 +2260,7 @@ public final class LuckyWheelGame
     private static void busyWait(int i)
     {
         long l = System.currentTimeMillis();
-        while (System.currentTimeMillis() - l < (long)i) ;
+        while (System.currentTimeMillis() - l < i) ;
     }
 
     private void showPause(int i)
@@ -2851,10 +2850,9 @@ public final class LuckyWheelGame
                         flashCursor = -1;
                 } else
                 {
-                    int j4 = highlightLevel;
-                    k1 = j4;
-                    l1 = j4;
-                    i2 = j4;
+                    k1 = highlightLevel;
+                    l1 = highlightLevel;
+                    i2 = highlightLevel;
                     // The highlight brightness moves from 165 to 255 in steps of 10 and then
                     // starts again.
                     highlightLevel += 10;
@@ -3190,7 +3188,7 @@ public final class LuckyWheelGame
             canvas.graphics.setClip(0, (canvas.height - k) - 1, j + byte0, k + byte0);
         else
             canvas.graphics.setClip((canvas.width - j) - 1, (canvas.height - k) - 1, j + byte0, k + byte0);
-        drawPanelBackground((int)playerState.round);
+        drawPanelBackground(playerState.round);
         updateButtons();
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
         drawButtonPair(s, s1, j, k, byte0, l);

@@ -104,9 +104,7 @@ public final class PuzzleLoader
 
 	private int splitWords(String wholeLine)
 	{
-	    int start;
-	    start = wholeLine.length();
-	    start = wholeLine.length();
+	    int start = wholeLine.length();
 
 	   //Push words from last to first, so popping yields them in order
 	   for (int k = wholeLine.length()-1; k >=0; k--)
