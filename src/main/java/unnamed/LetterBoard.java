@@ -152,10 +152,10 @@ public final class LetterBoard{
 
         int usedLen = this.used.length;
 
-        int tmp = this.used.length * 2;
+        int limit = this.used.length * 2;
 
         if(dir == 1){
-            for(response = (short) (currentLetter + 1); response < tmp; response++){
+            for(response = (short) (currentLetter + 1); response < limit; response++){
                 int index = response % usedLen;
 
                 if(this.used[index])
@@ -193,10 +193,10 @@ public final class LetterBoard{
 
         int usedLen = this.used.length;
 
-        int tmp = this.used.length * 2;
+        int limit = this.used.length * 2;
 
         if(dir == 1){
-            for(response = (short) (currentLetter + 1); response < tmp; response++){
+            for(response = (short) (currentLetter + 1); response < limit; response++){
                 int index = response % usedLen;
 
                 if(this.isVowel(this.letters[index]) && !this.used[index])

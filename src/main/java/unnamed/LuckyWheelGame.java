@@ -89,15 +89,15 @@ public final class LuckyWheelGame
 
     private void loadMenuFiles()
     {
-        boolean flag = true;
+        boolean found = true;
         canvas.menuCount = 1;
         // Count the menu files that exist: /menu01.txt, /menu02.txt, ...
-        while (flag)
+        while (found)
         {
             // The loop stops at the first missing file, so the menu files must be numbered with no
             // gaps.
-            flag = canvas.fileExists("/menu0" + canvas.menuCount + ".txt");
-            if (flag)
+            found = canvas.fileExists("/menu0" + canvas.menuCount + ".txt");
+            if (found)
             {
                 canvas.resetTextBuffer();
                 canvas.menuCount++;
@@ -816,20 +816,20 @@ public final class LuckyWheelGame
         canvas.flush(frameDelay);
     }
 
-    private static void setupWheel(short word0)
+    private static void setupWheel(short round)
     {
-        switch (word0)
+        switch (round)
         {
         case 1:
-            WheelWedges.setup(word0, WheelWedges.wheelLabelsA, WheelWedges.wheelAmountsA, WheelWedges.wheelExtrasA, WheelWedges.wheelCodesA);
+            WheelWedges.setup(round, WheelWedges.wheelLabelsA, WheelWedges.wheelAmountsA, WheelWedges.wheelExtrasA, WheelWedges.wheelCodesA);
             break;
 
         case 2:
-            WheelWedges.setup(word0, WheelWedges.wheelLabelsB, WheelWedges.wheelAmountsB, WheelWedges.wheelExtrasB, WheelWedges.wheelCodesB);
+            WheelWedges.setup(round, WheelWedges.wheelLabelsB, WheelWedges.wheelAmountsB, WheelWedges.wheelExtrasB, WheelWedges.wheelCodesB);
             break;
 
         case 3:
-            WheelWedges.setup(word0, WheelWedges.wheelLabelsC, WheelWedges.wheelAmountsC, WheelWedges.wheelExtrasC, WheelWedges.wheelCodesC);
+            WheelWedges.setup(round, WheelWedges.wheelLabelsC, WheelWedges.wheelAmountsC, WheelWedges.wheelExtrasC, WheelWedges.wheelCodesC);
             break;
 
         default:
@@ -1958,21 +1958,21 @@ public final class LuckyWheelGame
         }
     }
 
-    private void setupRound(short word0)
+    private void setupRound(short round)
     {
         resetRoundState();
         boardView.reset();
         letterPicker.clearUsed();
         // The round number (1 to 3) chooses one of the three category and puzzle pairs picked in
         // pickPuzzles.
-        categoryName = puzzleLoader.getPuzzleName(getCategory(word0));
-        puzzleLines = puzzleLoader.getPuzzleLines(getCategory(word0), getPuzzleNumber(word0));
+        categoryName = puzzleLoader.getPuzzleName(getCategory(round));
+        puzzleLines = puzzleLoader.getPuzzleLines(getCategory(round), getPuzzleNumber(round));
         boardView.markPuzzleSlots(puzzleLines);
-        playerState.round = word0;
+        playerState.round = round;
         playerState.turn = 1;
         playerState.wins = 0;
         playerState.points = 0;
-        setupWheel(word0);
+        setupWheel(round);
         wheelView.prizes = makeWedgeSpec(0);
         wheelView.computeSlots();
         // Round 2 begins with 10000 winnings; the same 10000 is stored as losses so it can be
@@ -3345,10 +3345,10 @@ public final class LuckyWheelGame
     /**
      * Setting paused to true makes the next state run its one-time setup block on its first frame.
      */
-    private void setNextState(int i, boolean flag)
+    private void setNextState(int state, boolean setup)
     {
-        canvas.gameCanvas.state = i;
-        canvas.gameCanvas.paused = flag;
+        canvas.gameCanvas.state = state;
+        canvas.gameCanvas.paused = setup;
     }
 
     public Display2 canvas;

@@ -31,12 +31,12 @@ public final class PuzzleLoader
 		openResource("/puzzlecategory" + puzzlecategory + ".txt");
 		
 		//Load the puzzle's line from the category file
-		String wtf = readLineAt(puzzleNumber);
-		System.out.println("Puzzle word: " + wtf);
+		String puzzleLine = readLineAt(puzzleNumber);
+		System.out.println("Puzzle word: " + puzzleLine);
 		
 		//Layout puzzle words from raw data
 		closeStream();
-		String[] puzzleWords = layoutWords(wtf);
+		String[] puzzleWords = layoutWords(puzzleLine);
 		
 		//Center the puzzle words on screen
 		puzzleWords = centerLines(puzzleWords);
@@ -238,10 +238,10 @@ public final class PuzzleLoader
 		openResource("/puzzlecategory" + puzzlecategory + ".txt");
 		
 		//Line 0 of the category file ends with the number of puzzles available.
-		String wtf = readLineAt(0);
+		String header = readLineAt(0);
 		closeStream();
-		wtf = wtf.trim();
-		int result = parseTrailingInt(wtf);
+		header = header.trim();
+		int result = parseTrailingInt(header);
 		return result;
 	}
 
@@ -250,10 +250,10 @@ public final class PuzzleLoader
 		openResource("/puzzlecategory" + puzzlecategory + ".txt");
 
 		//Line 0 of the category file holds the category name before the number.
-		String wtf = readLineAt(0);
+		String header = readLineAt(0);
 		closeStream();
-		wtf = wtf.trim();
-		return stripTrailingNumber(wtf);
+		header = header.trim();
+		return stripTrailingNumber(header);
 	}
 
 	private static int parseTrailingInt(String s)

@@ -84,7 +84,7 @@ public final class WheelWedges {
         weights = new int[wheelLabels.length];
 
         // Copy wedges
-        int mistake = 0;
+        int bigWedgeIndex = 0;
 
         for (int i = 0; i < wheelLabels.length; i++) {
             labels[i] = wheelLabels[i];
@@ -96,15 +96,15 @@ public final class WheelWedges {
             // Labels are compared by reference; this matches only because the tables use the same
             // string literals, which Java interns.
             if (prizePos == 1 && labels[i] == "$10000") {
-                mistake = i;
+                bigWedgeIndex = i;
             }
         }
 
         // Give the $10000 wedge and its two neighbours a weight of 3
         if (prizePos == 1) {
-            weights[mistake - 1] = 3;
-            weights[mistake] = 3;
-            weights[mistake + 1] = 3;
+            weights[bigWedgeIndex - 1] = 3;
+            weights[bigWedgeIndex] = 3;
+            weights[bigWedgeIndex + 1] = 3;
         }
     }
 
