@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class LetterBoard{
 
-    private Display2 game;
+    private Display2 display;
     private char[] letters = new char[]{'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R',
         'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
 
@@ -18,8 +18,8 @@ public final class LetterBoard{
     private int width;
     private int height;
 
-    public LetterBoard(Display2 game){
-        this.game = game;
+    public LetterBoard(Display2 display){
+        this.display = display;
         this.used = new boolean[this.letters.length];
 
     }
@@ -38,8 +38,8 @@ public final class LetterBoard{
         int y = dim[1] - this.height / 2;
 
         // The item image is taken as a strip with one equal-width cell per letter, 26 in all.
-        int w = this.game.imageWidth(itemId) / this.letters.length;
-        int h = this.game.imageHeight(itemId);
+        int w = this.display.imageWidth(itemId) / this.letters.length;
+        int h = this.display.imageHeight(itemId);
 
         // Each cell takes w plus a 2-pixel gap; the row of visible cells is centred within width.
         int visibleCells = (this.width - 2) / (w + 2);
@@ -65,8 +65,8 @@ public final class LetterBoard{
         for(int i = this.scrollOffset; i < this.scrollOffset + visibleCells; i++){
             this.setColorFor(i, selectionColor);
 
-            this.game.graphics.fillRect(cursor, y, w, h);
-            this.game.drawSprite(itemId, i, w, h, cursor, y);
+            this.display.graphics.fillRect(cursor, y, w, h);
+            this.display.drawSprite(itemId, i, w, h, cursor, y);
 
             if(i == index)
                 this.drawHighlight(cursor, y, w, h);
@@ -76,8 +76,8 @@ public final class LetterBoard{
     }
 
     private void fillBox(int x, int y, int w, int h){
-        this.game.graphics.setColor(0, 0, 0);
-        this.game.graphics.fillRect(x, y, w, h);
+        this.display.graphics.setColor(0, 0, 0);
+        this.display.graphics.fillRect(x, y, w, h);
 
     }
 
@@ -89,9 +89,9 @@ public final class LetterBoard{
         if(this.flashColor > 255)
             this.flashColor = 0;
 
-        this.game.graphics.setColor(255, this.flashColor, 0);
-        this.game.graphics.drawRect(x - 2, y - 2, w + 3, h + 3);
-        this.game.graphics.drawRect(x - 1, y - 1, w + 1, h + 1);
+        this.display.graphics.setColor(255, this.flashColor, 0);
+        this.display.graphics.drawRect(x - 2, y - 2, w + 3, h + 3);
+        this.display.graphics.drawRect(x - 1, y - 1, w + 1, h + 1);
 
     }
 
@@ -103,22 +103,22 @@ public final class LetterBoard{
         if(attr == 32){
             if(this.isVowel(this.letters[i])){
                 if(this.used[i])
-                    this.game.graphics.setColor(165, 80, 80);
+                    this.display.graphics.setColor(165, 80, 80);
                 else
-                    this.game.graphics.setColor(255, 0, 0);
+                    this.display.graphics.setColor(255, 0, 0);
             }else{
-                this.game.graphics.setColor(120, 120, 120);
+                this.display.graphics.setColor(120, 120, 120);
             }
         }else if(attr == 31 || attr == 30){
             if(this.used[i])
-                this.game.graphics.setColor(120, 120, 120);
+                this.display.graphics.setColor(120, 120, 120);
             else
-                this.game.graphics.setColor(255, 255, 255);
+                this.display.graphics.setColor(255, 255, 255);
 
             if(this.isVowel(this.letters[i]))
-                this.game.graphics.setColor(165, 80, 80);
+                this.display.graphics.setColor(165, 80, 80);
         }else if(attr == 33){
-            this.game.graphics.setColor(255, 255, 255);
+            this.display.graphics.setColor(255, 255, 255);
         }
     }
 

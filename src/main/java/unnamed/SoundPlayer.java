@@ -14,13 +14,13 @@ public final class SoundPlayer{
     public int volume = 50;
     public boolean enabled = false;
 
-    private Display2 game;
+    private Display2 display;
     public int currentId = 0;
     private byte[] priorities = new byte[15];
     public Sound[] clips = new Sound[15];
 
-    public SoundPlayer(Display2 game){
-        this.game = game;
+    public SoundPlayer(Display2 display){
+        this.display = display;
 
         if(MainPRG.debug)
             System.out.println("Init Sound....");
@@ -51,7 +51,7 @@ public final class SoundPlayer{
             if(buf[0] == 'R' && buf[1] == 'I' && buf[2] == 'F' && buf[3] == 'F')
                 soundType = Sound.FORMAT_WAV;
 
-            byte[] data = this.game.readResource(file);
+            byte[] data = this.display.readResource(file);
             this.clips[id] = new Sound(data, soundType);
 
             System.out.println("Load Sound Successful - " + id);

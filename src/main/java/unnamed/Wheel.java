@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Wheel{
 
-    private Display2 game;
+    private Display2 display;
     private int left;
     private int top;
     private int width;
@@ -24,8 +24,8 @@ public final class Wheel{
     private int minusBase;
     private int offset;
 
-    public Wheel(Display2 game){
-        this.game = game;
+    public Wheel(Display2 display){
+        this.display = display;
     }
 
     /**
@@ -98,9 +98,9 @@ public final class Wheel{
         int drawY = this.top + this.height / 2 - hT / this.prizes.getWeightAt(this.forwardSlots[0]) / 2 + this.offset;
         int drawHeight;
 
-        this.game.graphics.setClip(this.left, this.top, this.width, this.height);
-        this.game.graphics.setColor(255, 255, 255);
-        this.game.graphics.fillRect(this.left, this.top, drawWidth, this.height);
+        this.display.graphics.setClip(this.left, this.top, this.width, this.height);
+        this.display.graphics.setColor(255, 255, 255);
+        this.display.graphics.fillRect(this.left, this.top, drawWidth, this.height);
 
         for(int i = 0; i < this.forwardCount; i++){
             int prizeCode = this.prizes.getCode(this.forwardSlots[i]);
@@ -127,13 +127,13 @@ public final class Wheel{
         this.drawSeparator(this.left, this.top + this.height / 2, this.left + this.width, this.top + this.height / 2);
 
         // Restores the full-view clip so later drawing is not confined to the wheel.
-        this.game.graphics.setClip(0, 0, this.game.viewWidth, this.game.viewHeight);
+        this.display.graphics.setClip(0, 0, this.display.viewWidth, this.display.viewHeight);
 
     }
 
     private void drawSeparator(int startX, int startY, int endX, int endY){
-        this.game.graphics.setColor(150, 150, 150);
-        this.game.graphics.drawLine(startX, startY, endX, endY);
+        this.display.graphics.setColor(150, 150, 150);
+        this.display.graphics.drawLine(startX, startY, endX, endY);
 
     }
 
@@ -195,16 +195,16 @@ public final class Wheel{
         int ones = n % 100;
 
         if(n > 0){
-            this.game.drawImage(this.hundredsBase + hundreds, x, y, Graphics.TOP | Graphics.LEFT);
-            this.game.drawImage(this.unitsBase + ones, x, y, Graphics.TOP | Graphics.LEFT);
+            this.display.drawImage(this.hundredsBase + hundreds, x, y, Graphics.TOP | Graphics.LEFT);
+            this.display.drawImage(this.unitsBase + ones, x, y, Graphics.TOP | Graphics.LEFT);
         }else{
-            this.game.drawImage(this.minusBase - n, x, y, Graphics.TOP | Graphics.LEFT);
+            this.display.drawImage(this.minusBase - n, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
     public final void drawMarker(int markerId){
         int y = this.top + (this.height - this.segmentLength) / 2;
-        this.game.drawImage(markerId, this.left, y, Graphics.TOP | Graphics.LEFT);
+        this.display.drawImage(markerId, this.left, y, Graphics.TOP | Graphics.LEFT);
         this.drawSeparator(this.left, this.top + this.height / 2, this.left + this.width, this.top + this.height / 2);
     }
 
