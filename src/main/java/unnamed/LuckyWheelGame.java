@@ -3058,7 +3058,7 @@ public final class LuckyWheelGame
     private void saveProgress()
     {
         RecordStore recordstore = null;
-        byte abyte0[] = new byte[saveBufferSize];
+        byte data[] = new byte[saveBufferSize];
         try
         {
             recordstore = RecordStore.openRecordStore(recordStoreName, true);
@@ -3066,13 +3066,13 @@ public final class LuckyWheelGame
         catch (Exception _ex) { }
         // Saved layout: sound flag at bytes 0..3, volume at 4..7, both little-endian; loadProgress
         // reads them back in the same order.
-        int i = writeInt(sound.enabled ? 1 : 0, abyte0, 0);
-        writeInt(sound.volume, abyte0, i);
+        int offset = writeInt(sound.enabled ? 1 : 0, data, 0);
+        writeInt(sound.volume, data, offset);
         try
         {
             if (recordstore.getNumRecords() == 0)
-                recordId = recordstore.addRecord(abyte0, 0, saveBufferSize);
-            recordstore.setRecord(recordId, abyte0, 0, saveBufferSize);
+                recordId = recordstore.addRecord(data, 0, saveBufferSize);
+            recordstore.setRecord(recordId, data, 0, saveBufferSize);
         }
         catch (Exception _ex) { }
         try
@@ -3094,11 +3094,11 @@ public final class LuckyWheelGame
         {
             // Reads the record with the highest id, assuming it is the newest one written.
             recordId = recordstore.getNextRecordID() - 1;
-            byte abyte0[] = recordstore.getRecord(recordId);
+            byte data[] = recordstore.getRecord(recordId);
             // readInt reads from readOffset, so this must be reset before the first read.
             readOffset = 0;
-            sound.enabled = readInt(abyte0) == 1;
-            sound.volume = readInt(abyte0);
+            sound.enabled = readInt(data) == 1;
+            sound.volume = readInt(data);
         }
         catch (Exception _ex) { }
         try
@@ -3109,29 +3109,29 @@ public final class LuckyWheelGame
     }
 
     // Reads a little-endian int at readOffset and advances it
-    private int readInt(byte abyte0[])
+    private int readInt(byte data[])
     {
         int i;
         // Masks each byte to 0..255 before combining, so bytes 0x10 0x27 0x00 0x00 give 10000.
-        if (abyte0[readOffset + 3] < 0)
-            i = abyte0[readOffset + 3] + 256;
+        if (data[readOffset + 3] < 0)
+            i = data[readOffset + 3] + 256;
         else
-            i = abyte0[readOffset + 3];
+            i = data[readOffset + 3];
         i <<= 8;
-        if (abyte0[readOffset + 2] < 0)
-            i += abyte0[readOffset + 2] + 256;
+        if (data[readOffset + 2] < 0)
+            i += data[readOffset + 2] + 256;
         else
-            i += abyte0[readOffset + 2];
+            i += data[readOffset + 2];
         i <<= 8;
-        if (abyte0[readOffset + 1] < 0)
-            i += abyte0[readOffset + 1] + 256;
+        if (data[readOffset + 1] < 0)
+            i += data[readOffset + 1] + 256;
         else
-            i += abyte0[readOffset + 1];
+            i += data[readOffset + 1];
         i <<= 8;
-        if (abyte0[readOffset] < 0)
-            i += abyte0[readOffset] + 256;
+        if (data[readOffset] < 0)
+            i += data[readOffset] + 256;
         else
-            i += abyte0[readOffset];
+            i += data[readOffset];
         readOffset += 4;
         return i;
     }
@@ -3139,13 +3139,13 @@ public final class LuckyWheelGame
     /**
      * Returns the offset after the written value, so calls can be chained.
      */
-    private static int writeInt(int i, byte abyte0[], int j)
+    private static int writeInt(int value, byte data[], int offset)
     {
-        abyte0[j] = (byte)i;
-        abyte0[j + 1] = (byte)(i >> 8);
-        abyte0[j + 2] = (byte)(i >> 16);
-        abyte0[j + 3] = (byte)(i >> 24);
-        return j + 4;
+        data[offset] = (byte)value;
+        data[offset + 1] = (byte)(value >> 8);
+        data[offset + 2] = (byte)(value >> 16);
+        data[offset + 3] = (byte)(value >> 24);
+        return offset + 4;
     }
 
     private void drawButtons(String s, String s1)
@@ -3165,7 +3165,7 @@ public final class LuckyWheelGame
 
     private void drawNotice(String s, String s1)
     {
-        byte byte0 = 2;
+        byte margin = 2;
         int i = canvas.height;
         int j = canvas.imageWidth(3) / 2;
         int k = canvas.imageHeight(3);
@@ -3174,24 +3174,24 @@ public final class LuckyWheelGame
         // The offset slides the buttons up from the bottom edge until they are fully visible,
         // holds them for 10 frames and then moves them down again, never more than 2 px below the
         // screen.
-        if (dialogOffset > k + byte0 + 10)
-            l = (i - k - byte0) + (dialogOffset - k - byte0 - 10);
+        if (dialogOffset > k + margin + 10)
+            l = (i - k - margin) + (dialogOffset - k - margin - 10);
         else
-        if (dialogOffset >= k + byte0)
-            l = i - k - byte0;
+        if (dialogOffset >= k + margin)
+            l = i - k - margin;
         else
             l = i - dialogOffset;
-        if (l > canvas.height + byte0)
-            l = canvas.height + byte0;
+        if (l > canvas.height + margin)
+            l = canvas.height + margin;
         // Only the corner of the shown button is repainted before it is drawn.
         if (s.length() > 0)
-            canvas.graphics.setClip(0, (canvas.height - k) - 1, j + byte0, k + byte0);
+            canvas.graphics.setClip(0, (canvas.height - k) - 1, j + margin, k + margin);
         else
-            canvas.graphics.setClip((canvas.width - j) - 1, (canvas.height - k) - 1, j + byte0, k + byte0);
+            canvas.graphics.setClip((canvas.width - j) - 1, (canvas.height - k) - 1, j + margin, k + margin);
         drawPanelBackground(playerState.round);
         updateButtons();
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
-        drawButtonPair(s, s1, j, k, byte0, l);
+        drawButtonPair(s, s1, j, k, margin, l);
     }
 
     private void resetDialogOffset()
