@@ -614,7 +614,7 @@ public final class LuckyWheelGame
         if (showBonus)
             drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner(texts[13] + " " + playerState.turn + "/" + 5, messageY);
+            drawBanner(texts[13] + " " + playerState.turn + "/5", messageY);
         if (blinkCount < 4)
             drawCategoryName(categoryName);
         letterPicker.drawBoard(selectorFontId, activeButton, selectedButton, buildPanelBounds());
@@ -1483,7 +1483,7 @@ public final class LuckyWheelGame
         if (showBonus)
             drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner(texts[13] + " " + playerState.turn + "/" + 5, messageY);
+            drawBanner(texts[13] + " " + playerState.turn + "/5", messageY);
         if (showSparkle)
             drawTitleBounce();
         canvas.flush(frameDelay);
@@ -1532,7 +1532,7 @@ public final class LuckyWheelGame
         if (showBonus)
             drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner(texts[13] + " " + playerState.turn + "/" + 5, messageY);
+            drawBanner(texts[13] + " " + playerState.turn + "/5", messageY);
         drawNotice("Ok", "");
         canvas.flush(frameDelay);
         if (++frameCounter >= 12)
@@ -1569,7 +1569,7 @@ public final class LuckyWheelGame
         if (showBonus)
             drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner(texts[13] + " " + playerState.turn + "/" + 5, messageY);
+            drawBanner(texts[13] + " " + playerState.turn + "/5", messageY);
         if (blinkCount < 4)
             drawCategoryName(categoryName);
         if (showSparkle)
@@ -2009,7 +2009,7 @@ public final class LuckyWheelGame
         if (showBonus)
             drawMovingScore(playerState.round, playerState.wins, bonusY);
         if (showHint)
-            drawBanner(texts[13] + " " + playerState.turn + "/" + 5, messageY);
+            drawBanner(texts[13] + " " + playerState.turn + "/5", messageY);
         if (blinkCount < 4)
             drawCategoryName(categoryName);
         if (showSparkle)
@@ -2623,7 +2623,7 @@ public final class LuckyWheelGame
         drawBoardPrize();
         canvas.graphics.setClip(0, 0, canvas.width, canvas.height);
         if (showHint)
-            drawBanner(texts[13] + " " + playerState.turn + "/" + 5, messageY);
+            drawBanner(texts[13] + " " + playerState.turn + "/5", messageY);
         drawLabelBox(texts[16], canvas.centerX);
         checkStartTimer();
         drawNotice("Ok", "");
